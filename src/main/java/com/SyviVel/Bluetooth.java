@@ -1,0 +1,44 @@
+package com.SyviVel;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import com.renravio.launcher.util.PrefsUtil;
+
+public class Bluetooth {
+
+    private static final String ADDRESS = "address";
+    static String deviceName = "";
+
+    public String getDeviceAddress() {
+        return PrefsUtil.getInstance().getString(ADDRESS, "");
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    //Checks whether an A2DP, input device (4) or PAN (5) profile is connected and requests its proxy
+    public boolean isConnect(Context context) {
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
+        int inputDevice = bluetoothAdapter.getProfileConnectionState(4);
+        int pan = bluetoothAdapter.getProfileConnectionState(5);
+
+        int state = -1;
+
+        if (a2dp == BluetoothProfile.STATE_CONNECTED)
+            state = BluetoothProfile.A2DP;
+        else if (inputDevice == BluetoothProfile.STATE_CONNECTED)
+            state = 4;
+        else if (pan == BluetoothProfile.STATE_CONNECTED)
+            state = 5;
+
+        if (-1 != state)
+            bluetoothAdapter.getProfileProxy(context, new BluetoothProfileListener(this), state);
+
+        return -1 != state;
+    }
+}

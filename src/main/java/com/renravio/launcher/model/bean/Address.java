@@ -1,0 +1,7 @@
+package com.renravio.launcher.model.bean;
+
+public class Address {
+
+    public String url;
+
+}

@@ -1,0 +1,9 @@
+package com.renravio.launcher.model.bean;
+
+import java.io.Serializable;
+
+public class Festival implements Serializable {
+
+    public long id;
+    public String title;
+}

@@ -1,0 +1,8 @@
+package com.renravio.launcher.model.bean;
+
+import java.io.Serializable;
+
+public class Score implements Serializable {
+
+    public int score;
+}

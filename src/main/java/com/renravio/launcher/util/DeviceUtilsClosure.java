@@ -1,0 +1,22 @@
+package com.renravio.launcher.util;
+
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.RemoteException;
+
+final class DeviceUtilsClosure extends IPackageStatsObserver.Stub{
+
+        final AppInstallHelper.InstallCallback listener;
+
+        DeviceUtilsClosure(final AppInstallHelper.InstallCallback listener)
+        {
+            this.listener=listener;
+        }
+
+        @Override
+        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+
+            if(listener!=null)
+                listener.onSizeCalculated(pStats.codeSize + pStats.dataSize);
+        }
+    }

@@ -1,0 +1,61 @@
+package com.renravio.vrlauncher;
+
+import android.app.ActivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+
+import com.crashlytics.android.Crashlytics;
+import com.renravio.launcher.ui.SplashActivity;
+import com.renravio.launcher.util.Logger;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.List;
+
+import org.galvodex.autoinstaller.service.installer.SystemUtil;
+
+public class FirstActivity extends SplashActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Logger.log(FirstActivity.class.getSimpleName(), "onCreate");
+
+        Fabric.with(this, new Crashlytics());
+        CrashReport.initCrashReport(this.getApplicationContext(),"YOUR_BUGLY_APP_ID",false);
+        new Handler().postDelayed(new DelayedStartTask(this), 1000);
+    }
+
+    final boolean authorize()
+    {
+        final ActivityManager am=(ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+        final List<ActivityManager.RunningAppProcessInfo> procInfos=am.getRunningAppProcesses();
+        final String packageName=getPackageName();
+
+        final int pid= Process.myPid();
+        boolean found=false;
+        for(ActivityManager.RunningAppProcessInfo runningAppProcessInfo:procInfos)
+        {
+            if(runningAppProcessInfo.pid==pid)
+            {
+                if(packageName.equals(runningAppProcessInfo.processName))
+                {
+                    found=true;
+                    break;
+                }
+            }
+        }
+
+        return found;
+    }
+
+    /**
+     * @return true on MIUI systems
+     */
+    @Override
+    final boolean delayJump() {
+        return SystemUtil.isMIUI();
+    }
+}

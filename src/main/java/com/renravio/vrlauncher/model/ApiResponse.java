@@ -1,0 +1,6 @@
+package com.renravio.vrlauncher.model;
+
+public class ApiResponse {
+    public int err;
+    public String errmsg;
+}

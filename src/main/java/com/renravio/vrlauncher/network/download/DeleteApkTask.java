@@ -1,0 +1,25 @@
+package com.renravio.vrlauncher.network.download;
+
+import android.os.Process;
+
+import com.renravio.vrlauncher.util.Logger;
+
+import java.io.File;
+
+class DeleteApkTask implements Runnable {
+    final DownloadManager manager;
+    final File file;
+
+    DeleteApkTask(DownloadManager downloadManager, File file1) {
+        manager = downloadManager;
+        file = file1;
+    }
+
+    public void run() {
+        Process.setThreadPriority(10);
+        Logger.logTagged(DownloadManager.TAG, "deleteInstalledPkg:" + file.getName());
+        File tempFileFlag = new File(file.getAbsolutePath() + System.currentTimeMillis());
+        file.renameTo(tempFileFlag);
+        tempFileFlag.delete();
+    }
+}

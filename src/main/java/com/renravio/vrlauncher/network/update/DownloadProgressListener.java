@@ -1,0 +1,26 @@
+package com.renravio.vrlauncher.network.update;
+
+import com.renravio.vrlauncher.network.download.DownloadListener;
+
+class DownloadProgressListener implements DownloadListener {
+    final UpdateService service;
+
+    DownloadProgressListener(UpdateService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onFinished(String url) {
+        service.sendMessage(2, 0);
+    }
+
+    @Override
+    public void onProgress(String url, int finished, int length) {
+        service.sendMessage(1, finished * 100 / length);
+    }
+
+    @Override
+    public void onMessage(String url, String msg) {
+        service.handler.sendEmptyMessage(3);
+    }
+}

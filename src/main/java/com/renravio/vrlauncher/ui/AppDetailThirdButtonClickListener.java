@@ -1,0 +1,18 @@
+package com.renravio.vrlauncher.ui;
+
+import android.view.View;
+
+import com.renravio.vrlauncher.model.bean.AppInfo;
+
+class AppDetailThirdButtonClickListener implements View.OnClickListener {
+    final AppDetailActivity activity;
+
+    AppDetailThirdButtonClickListener(AppDetailActivity appDetailActivity) {
+        this.activity = appDetailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openRelatedApp((AppInfo) activity.recommendView3.getTag());
+    }
+}

@@ -1,0 +1,24 @@
+package com.renravio.vrlauncher.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renravio.vrlauncher.R;
+
+class BackToEntryClickListener implements View.OnClickListener
+{
+	final ActionActivity activity;
+
+	BackToEntryClickListener(ActionActivity paramActionActivity) {
+		this.activity = paramActionActivity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		Intent localIntent = new Intent(this.activity, EntryActivity.class);
+		this.activity.startActivity(localIntent);
+		this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,30 @@
+package com.renravio.vrlauncher.ui;
+
+import android.widget.AbsListView;
+
+class ClassifyScrollListener implements AbsListView.OnScrollListener {
+    final ClassifyFragment fragment;
+
+    ClassifyScrollListener(ClassifyFragment classifyFragment) {
+        this.fragment = classifyFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == 0) {
+            if (fragment.bannerView != null) {
+                fragment.bannerView.startAutoScroll();
+            }
+            fragment.dataLoaded = false;
+            return;
+        }
+        if (fragment.bannerView != null) {
+            fragment.bannerView.stopAutoScroll();
+        }
+        fragment.dataLoaded = true;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

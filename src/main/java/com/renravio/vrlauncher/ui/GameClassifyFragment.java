@@ -1,0 +1,9 @@
+package com.renravio.vrlauncher.ui;
+
+public class GameClassifyFragment extends ClassifyFragment {
+
+    @Override
+    protected int getCategoryType() {
+        return 3;
+    }
+}

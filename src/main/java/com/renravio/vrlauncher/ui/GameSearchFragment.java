@@ -1,0 +1,9 @@
+package com.renravio.vrlauncher.ui;
+
+public class GameSearchFragment extends SeachFragment {
+
+    @Override
+    protected String getAppType() {
+        return "GAME";
+    }
+}

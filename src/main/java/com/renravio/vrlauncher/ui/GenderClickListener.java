@@ -1,0 +1,18 @@
+package com.renravio.vrlauncher.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class GenderClickListener implements View.OnClickListener {
+    final ModifiedActivity activity;
+
+    GenderClickListener(ModifiedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        android.app.AlertDialog genderDialog = (new android.app.AlertDialog.Builder(activity)).setMessage("你的性别是？").setNegativeButton("男", new SexSelectClickListener(this)).setPositiveButton("女", new FemaleClickListener(this)).create();
+        genderDialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+package com.renravio.vrlauncher.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.stats.StatTracker;
+
+class GuideClickListener implements View.OnClickListener {
+    final MeFragment fragment;
+
+    GuideClickListener(MeFragment meFragment) {
+        fragment = meFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.getActivity(), GuideActivity.class);
+        fragment.getActivity().startActivity(intent);
+        fragment.getActivity().overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
+        StatTracker.trackEvent("我","我_穿越帮助");
+    }
+}

@@ -1,0 +1,10 @@
+package com.renravio.vrlauncher.ui;
+
+public class HotFragment extends ClassifyFragment {
+
+    @Override
+    protected int getCategoryType() {
+        return 0;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.renravio.vrlauncher.ui;
+
+import android.view.View;
+
+import com.example.com.tachen.kyo.UnityTaskManage;
+import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.network.download.DownloadSettings;
+import com.renravio.vrlauncher.stats.StatTracker;
+
+class LaunchClickListener implements View.OnClickListener
+{
+	final EntryActivity activity;
+
+	LaunchClickListener(EntryActivity paramEntryActivity) {
+		this.activity = paramEntryActivity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		StatTracker.trackEvent("启动页", "GO");
+		DownloadSettings.getInstance().setLauncherMode(true);
+		UnityTaskManage.OpenLauncher(this.activity);
+		this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
+	}
+}

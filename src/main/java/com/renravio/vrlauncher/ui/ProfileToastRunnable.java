@@ -1,0 +1,18 @@
+package com.renravio.vrlauncher.ui;
+
+import com.renravio.vrlauncher.util.ToastUtil;
+
+class ProfileToastRunnable implements Runnable {
+    final ModifySexCallback host;
+    final String message;
+
+    ProfileToastRunnable(ModifySexCallback host, String message) {
+        this.host = host;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToast(message);
+    }
+}

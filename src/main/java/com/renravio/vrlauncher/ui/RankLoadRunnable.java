@@ -1,0 +1,15 @@
+package com.renravio.vrlauncher.ui;
+
+class RankLoadRunnable implements Runnable {
+    final RankFragment fragment;
+
+    RankLoadRunnable(RankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.bannerView.bind(fragment.bannerContainer, fragment.banners);
+        fragment.bannerView.setSource("榜单");
+    }
+}

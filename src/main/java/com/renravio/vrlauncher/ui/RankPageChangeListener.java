@@ -1,0 +1,45 @@
+package com.renravio.vrlauncher.ui;
+
+import android.support.v4.view.ViewPager;
+
+import com.renravio.vrlauncher.stats.StatTracker;
+
+class RankPageChangeListener implements ViewPager.e {
+    final RankFragment fragment;
+
+    RankPageChangeListener(RankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position, float positionOffset,
+                  int positionOffsetPixels) {
+
+    }
+
+    // Marks only the selected page as shown and records which ranking tab was opened.
+    @Override
+    public void a(int position) {
+        if (fragment.isShown) {
+            for (int i = 0; i < fragment.fragments.size(); i++) {
+                if (position == i) {
+                    ClassifyFragment fragment1 = (ClassifyFragment) fragment.fragments.get(i);
+                    fragment1.setShown(true);
+                    if (fragment1 instanceof HotFragment) {
+                        StatTracker.trackEvent("榜单", "榜单_最热");
+                    } else {
+                        StatTracker.trackEvent("榜单", "榜单_最新");
+                    }
+                } else {
+                    ClassifyFragment fragment1 = (ClassifyFragment) fragment.fragments.get(i);
+                    fragment1.setShown(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.renravio.vrlauncher.ui;
+
+import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.util.ToastUtil;
+
+class RegisterCodeSentRunnable implements Runnable {
+    final RegisterIdentifyCallback host;
+
+    RegisterCodeSentRunnable(RegisterIdentifyCallback host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToast("验证码发送成功");
+        host.host.activity.verifyCodeBtn.setClickable(false);
+        host.host.activity.verifyCodeBtn.setBackgroundResource(R.drawable.grey_bg);
+        // Starts the resend countdown, ticking once a second.
+        host.host.activity.uiHandler.sendEmptyMessageDelayed(1001, 1000L);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renravio.vrlauncher.ui;
+
+import com.dordano.accountsdk.NcyAccountApi;
+import com.dordano.accountsdk.aidl.UserInfo;
+
+class ResetPasswordCallback implements NcyAccountApi.AccountCallBack{
+
+    final ResetPasswordClickListener2 resetListener;
+
+    ResetPasswordCallback(ResetPasswordClickListener2 listener){
+        resetListener = listener;
+    }
+
+    @Override
+    public void success(UserInfo userInfo) {
+        resetListener.activity.uiHandler.post(new ResetPasswordSuccessRunnable(this));
+    }
+
+    @Override
+    public void success() {
+
+    }
+
+    @Override
+    public void failed(String s) {
+        resetListener.activity.uiHandler.post(new ResetPasswordFailRunnable(this, s));
+    }
+}

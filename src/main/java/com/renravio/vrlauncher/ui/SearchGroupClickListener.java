@@ -1,0 +1,27 @@
+package com.renravio.vrlauncher.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.renravio.vrlauncher.model.bean.Category;
+
+class SearchGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final AllSearchFragment fragment;
+
+    SearchGroupClickListener(AllSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v,
+                                int groupPosition, long id) {
+        if (fragment.categories.size() > groupPosition) {
+            if ("video".equalsIgnoreCase(((Category) fragment.categories.get(groupPosition)).appType)) {
+                ((SearchActivity) fragment.h()).selectTab("video");
+            } else {
+                ((SearchActivity) fragment.h()).selectTab("game");
+            }
+        }
+        return true;
+    }
+}

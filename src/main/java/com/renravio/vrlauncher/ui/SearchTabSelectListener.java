@@ -1,0 +1,21 @@
+package com.renravio.vrlauncher.ui;
+
+import com.renravio.vrlauncher.ui.base.BaseFragment;
+import com.renravio.vrlauncher.ui.widget.PagerSlidingTabStrip;
+
+class SearchTabSelectListener implements PagerSlidingTabStrip.OnTabSelectedListener{
+
+    final SearchActivity activity;
+
+    SearchTabSelectListener(SearchActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        for (int i=0; i<activity.fragments.size(); i++){
+            if(position==i) ((BaseFragment) activity.fragments.get(i)).setShown(true);
+            else  ((BaseFragment) activity.fragments.get(i)).setShown(false);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.renravio.vrlauncher.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.renravio.vrlauncher.model.bean.Tag;
+
+import java.util.List;
+
+class SearchTagListTypeToken extends TypeToken<List<Tag>>{
+
+    final SearchActivity activity;
+
+    SearchTagListTypeToken(SearchActivity activity){
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.renravio.vrlauncher.ui;
+
+import com.renravio.vrlauncher.util.ToastUtil;
+
+class SexFailureToastRunnable implements Runnable {
+    final SexModifyCallback host;
+    final String message;
+
+    SexFailureToastRunnable(SexModifyCallback host, String message) {
+        this.host = host;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.showToast(message);
+    }
+}

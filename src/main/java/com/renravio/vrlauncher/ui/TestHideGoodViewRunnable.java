@@ -1,0 +1,16 @@
+package com.renravio.vrlauncher.ui;
+
+import com.renravio.vrlauncher.R;
+
+class TestHideGoodViewRunnable implements Runnable {
+    final TestActivity activity;
+
+    TestHideGoodViewRunnable(TestActivity testActivity) {
+        this.activity = testActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.findViewById(R.id.good).setVisibility(8);
+    }
+}

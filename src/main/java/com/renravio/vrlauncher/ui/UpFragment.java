@@ -1,0 +1,9 @@
+package com.renravio.vrlauncher.ui;
+
+public class UpFragment extends ClassifyFragment {
+
+    @Override
+    protected int getCategoryType() {
+        return 1;
+    }
+}

@@ -1,0 +1,9 @@
+package com.renravio.vrlauncher.ui;
+
+public class VideoSearchFragment extends SeachFragment {
+
+    @Override
+    protected String getAppType() {
+        return "VIDEO";
+    }
+}

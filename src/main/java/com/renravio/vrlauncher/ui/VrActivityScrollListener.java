@@ -1,0 +1,30 @@
+package com.renravio.vrlauncher.ui;
+
+import android.widget.AbsListView;
+
+class VrActivityScrollListener implements AbsListView.OnScrollListener {
+    final VrActivity activity;
+
+    VrActivityScrollListener(VrActivity vrActivity) {
+        this.activity = vrActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == 0) {
+            if (activity.bannerView != null) {
+                activity.bannerView.startAutoScroll();
+            }
+            activity.noMoreData = false;
+            return;
+        }
+        if (activity.bannerView != null) {
+            activity.bannerView.stopAutoScroll();
+        }
+        activity.noMoreData = true;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

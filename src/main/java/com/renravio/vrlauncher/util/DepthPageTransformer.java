@@ -1,0 +1,41 @@
+package com.renravio.vrlauncher.util;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class DepthPageTransformer implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View view, float v) {
+        int pageWidth = view.getWidth();
+
+        if (v < -1) { // [-Infinity,-1)
+            // This page is way off-screen to the left.
+            view.setAlpha(0);
+
+        } else if (v <= 0) { // [-1,0]
+            // Use the default slide transition when moving to the left page
+            view.setAlpha(1);
+            view.setTranslationX(0);
+            view.setScaleX(1);
+            view.setScaleY(1);
+
+        } else if (v <= 1) { // (0,1]
+            // Fade the page out.
+            view.setAlpha(1 - v);
+
+            // Counteract the default slide transition
+            view.setTranslationX(pageWidth * -v);
+
+            // Scale the page down (between 0.75 and 1)
+            float scaleFactor = 0.75f
+                    + (1 - 0.75f) * (1 - Math.abs(v));
+            view.setScaleX(scaleFactor);
+            view.setScaleY(scaleFactor);
+
+        } else { // (1,+Infinity]
+            // This page is way off-screen to the right.
+            view.setAlpha(0);
+        }
+
+    }
+}

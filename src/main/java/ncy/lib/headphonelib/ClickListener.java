@@ -1,0 +1,5 @@
+package ncy.lib.headphonelib;
+
+public interface ClickListener {
+   void onHeadphoneClick(Headphone.HeadphoneClickEvent event);
+}

@@ -1,0 +1,5 @@
+package ncy.lib.headphonelib;
+
+public interface HeadphonePlugListener {
+   void onHeadphonePlug(boolean plugged);
+}
