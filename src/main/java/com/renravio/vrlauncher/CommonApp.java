@@ -1,6 +1,5 @@
 package com.renravio.vrlauncher;
 
-import com.renravio.launcher.NcyApp;
 
 public class CommonApp extends NcyApp {
 

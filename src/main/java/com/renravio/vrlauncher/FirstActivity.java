@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.os.Process;
 
 import com.crashlytics.android.Crashlytics;
-import com.renravio.launcher.ui.SplashActivity;
-import com.renravio.launcher.util.Logger;
+import com.renravio.vrlauncher.ui.SplashActivity;
+import com.renravio.vrlauncher.ui.SplashStartRunnable;
+import com.renravio.vrlauncher.util.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.fabric.sdk.android.Fabric;
@@ -21,11 +22,11 @@ public class FirstActivity extends SplashActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log(FirstActivity.class.getSimpleName(), "onCreate");
+        Logger.logTagged(FirstActivity.class.getSimpleName(), "onCreate");
 
         Fabric.with(this, new Crashlytics());
         CrashReport.initCrashReport(this.getApplicationContext(),"YOUR_BUGLY_APP_ID",false);
-        new Handler().postDelayed(new DelayedStartTask(this), 1000);
+        new Handler().postDelayed(new SplashStartRunnable(this), 1000);
     }
 
     final boolean authorize()

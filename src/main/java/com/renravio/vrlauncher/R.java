@@ -202,6 +202,7 @@ public final class R {
         public static final int unity_dialog=0x7f030035;
         public static final int vw_footer=0x7f030036;
         public static final int vw_header=0x7f030037;
+        public static final int fragment_guide1=0x7f030038;
     }
     public static final class id {
         public static final int about=0x7f0c0087;
@@ -898,5 +899,7 @@ public final class R {
         public static final int roll_right=0x7f040002;
         public static final int roll_left=0x7f040001;
         public static final int still_when_right = 0x7f040003;
+        public static final int exit_vr_app_enter_anim=0x7f040005;
+        public static final int exit_vr_app_exit_anim=0x7f040006;
     }
 }

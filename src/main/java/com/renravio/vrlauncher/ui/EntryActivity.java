@@ -111,7 +111,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
 
     private DownloadService.StatusListener serviceConnection = new EntryDownloadStateListener(this);
     boolean sensorsPaused = false;
-    protected Handler handler = new Handler(new EntryHandlerCallback(this));
+    protected Handler handler = new Handler(new EntryMessageHandler(this));
 
 
     private void checkUpdate() {
@@ -270,7 +270,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         initViews();
         initServices();
         NcyAccountApi.init(this, "");
-        NcyAccountApi.authorize(new AuthorizeCallback(this));
+        NcyAccountApi.authorize(new EntryAccountCallback(this));
         Logger.logTagged(TAG, "model:" + DeviceInfo.getDeviceModel());
         if ("push".equalsIgnoreCase(this.getIntent().getStringExtra("from"))) {
             Intent intent = new Intent(this, AppDetailActivity.class);

@@ -119,7 +119,7 @@ public class LoginActivity extends TitleBarActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(v.getContext(), RetakeActivity.class);
+			Intent intent = new Intent(v.getContext(), ResetPasswordActivity.class);
 			startActivity(intent);
             finish();
 

@@ -111,7 +111,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
                 if (position == 0) {
                     return;
                 }
-                Intent intent = new Intent(h(), DetialActivity.class);
+                Intent intent = new Intent(h(), AppDetailActivity.class);
                 Bundle data = new Bundle();
                 appinfo.request_appinfo = true;
                 data.putSerializable("appinfo", appinfo);

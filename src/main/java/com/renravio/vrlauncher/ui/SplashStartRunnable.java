@@ -1,10 +1,10 @@
 package com.renravio.vrlauncher.ui;
 
-class SplashStartRunnable implements Runnable{
+public class SplashStartRunnable implements Runnable{
 
     final SplashActivity activity;
 
-    SplashStartRunnable(SplashActivity activity){
+    public SplashStartRunnable(SplashActivity activity){
         this.activity = activity;
     }
 

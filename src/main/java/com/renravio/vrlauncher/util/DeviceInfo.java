@@ -32,7 +32,7 @@ import java.util.zip.ZipFile;
 /**
  * Device information utils
  */
-public class DeviceUtils {
+public class DeviceInfo {
 	public static String macAddress = "";
 
 	private static List<String> launcherPackages = new ArrayList<>();
