@@ -29,7 +29,7 @@ public class FirstActivity extends SplashActivity {
         new Handler().postDelayed(new SplashStartRunnable(this), 1000);
     }
 
-    final boolean authorize()
+    protected final boolean authorize()
     {
         final ActivityManager am=(ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         final List<ActivityManager.RunningAppProcessInfo> procInfos=am.getRunningAppProcesses();
@@ -56,7 +56,7 @@ public class FirstActivity extends SplashActivity {
      * @return true on MIUI systems
      */
     @Override
-    final boolean delayJump() {
+    protected final boolean delayJump() {
         return SystemUtil.isMIUI();
     }
 }

@@ -25,7 +25,7 @@ public class BaseModelPresenter<V extends DataModel> implements
         this.handler = handler;
         this.requestId = requestId;
         this.model = model;
-        model.startLocalTask(this);
+        model.setListener(this);
     }
 
 

@@ -1,5 +1,7 @@
 package com.renravio.vrlauncher.localization;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.renravio.vrlauncher.util.FileUtils;
@@ -18,6 +20,7 @@ public abstract class LocalStorageTask {
     public int type = -1;
 
     private LocalCallback listener;
+    private Callback callback;
     private long totalSize = 0;
 
     public LocalStorageTask(int type) {
@@ -26,6 +29,22 @@ public abstract class LocalStorageTask {
 
     public void setListener(LocalCallback listener) {
         this.listener = listener;
+    }
+
+    public void setListener(Callback callback) {
+        this.callback = callback;
+    }
+
+    // Calls the Callback back on the main thread once the task has run.
+    void notifyBack() {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.back();
+                }
+            });
+        }
     }
 
     public abstract void execute();
@@ -162,4 +181,7 @@ public abstract class LocalStorageTask {
 
     }
 
+    public interface Callback {
+        void back();
+    }
 }

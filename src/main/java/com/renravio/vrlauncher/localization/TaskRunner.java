@@ -26,5 +26,6 @@ public class TaskRunner implements Runnable {
             default:
                 break;
         }
+        task.notifyBack();
     }
 }

@@ -69,6 +69,8 @@ public class UrlConfig {
         UrlConfig.festivalsDetailUrl = "http://" + UrlConfig.host + "/festivals/detail";
         UrlConfig.scoreHistoryUrl = "http://" + UrlConfig.host + "/score/history";
 
+        UrlConfig.logUrl = "http://" + UrlConfig.host + "/log";
+
         UrlConfig.appTagsListUrl = "http://" + UrlConfig.host + "/apptags/list";
         UrlConfig.searchByTagsIndexUrl = "http://" + UrlConfig.host + "/searchByTags/index";
         UrlConfig.searchByTagsDetailUrl = "http://" + UrlConfig.host + "/searchByTags/detail";

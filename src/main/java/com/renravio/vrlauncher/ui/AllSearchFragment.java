@@ -60,19 +60,19 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
 
     private void showHeader() {
         headerVisible = true;
-        com.nineoldandroids.view.b.a(headerLayout).b();
-        com.nineoldandroids.view.b.a(headerLayout).a(0.0F).a(200L).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).translationY(0.0F).setDuration(200L).start();
     }
 
     private void hideHeader() {
         headerVisible = false;
-        com.nineoldandroids.view.b.a(headerLayout).b();
-        com.nineoldandroids.view.b.a(headerLayout).a((float) -headerLayout.getHeight()).a(200L).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).translationY((float) -headerLayout.getHeight()).setDuration(200L).start();
     }
 
 
     // Maps a flat list position (group rows and child rows counted together) to the app id
-    private long getAppIdAt(int position){
+    long getAppIdAt(int position){
         int gcount = categories.size();
         int start = 0;
         for (int i = 0; i < gcount; i++){
@@ -105,14 +105,14 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
         listView = (ObservableExpandabelListView) findView(R.id.list);
         listView.setGroupIndicator(null);
         listView.setScrollViewCallbacks(this);
-        TextView header = new TextView(h());
+        TextView header = new TextView(getActivity());
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(lp);
         lp.height = ScreenUtil.dpToPx(30);
         listView.addHeaderView(header);
 
-        adapter = new CategoryListAdapter(categories, h(), searchType);
+        adapter = new CategoryListAdapter(categories, getActivity(), searchType);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(new ChildClickListener(this));
         listView.setOnGroupClickListener(new SearchGroupClickListener(this));
@@ -130,8 +130,8 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.logTagged(TAG2, "onActivityResult " + requestCode + " " + resultCode);
         if (requestCode == 1000 && data != null) {
             AppInfo info = (AppInfo) data.getSerializableExtra("appinfo");
@@ -222,21 +222,21 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         DownloadManager.getInstance().removeProgressListener(downloadListener);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
         DownloadManager.getInstance().addProgressListener(downloadListener);
     }

@@ -408,7 +408,7 @@ public class AppDetailActivity extends LauncherActivity implements
 	/**
 	 * 打开相关应用
 	 */
-	private void openRelatedApp(AppInfo app) {
+	void openRelatedApp(AppInfo app) {
 		Intent intent = new Intent(AppDetailActivity.this,
 				AppDetailActivity.class);
 		intent.putExtra("appinfo", app);

@@ -138,7 +138,7 @@ public abstract class ClassifyFragment extends BaseFragment {
     protected abstract int getCategoryType();
 
     // Maps a flat list position (group headers included) to the id of the app shown there, or 0.
-    private long getAppId(int position) {
+    long getAppId(int position) {
         int totalCnt = categories.size();
         int groupStartNumber = 0;
         for (int i = 0; i < totalCnt; i++) {

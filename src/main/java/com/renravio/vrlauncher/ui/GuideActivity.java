@@ -1,11 +1,11 @@
-package com.renravio.launcher.ui;
+package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 import android.webkit.WebView;
 
-import com.renravio.launcher.R;
-import com.renravio.launcher.network.ApiUrls;
-import com.renravio.launcher.ui.base.LauncherActivity;
+import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.network.UrlConfig;
+import com.renravio.vrlauncher.ui.base.LauncherActivity;
 
 public class GuideActivity extends LauncherActivity {
 	@Override
@@ -14,12 +14,12 @@ public class GuideActivity extends LauncherActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		WebView webView = (WebView) findViewById(R.id.feedback);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.loadUrl(ApiUrls.GUIDE);
+		webView.loadUrl(UrlConfig.helpUrl);
 	}
 
 	@Override

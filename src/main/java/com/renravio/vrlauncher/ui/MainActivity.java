@@ -37,7 +37,7 @@ public class MainActivity extends TitleBarActivity {
     // tab对应的图标控件集合
     Map<Integer, ImageView> tabIcons = new HashMap<Integer, ImageView>();
 
-    private long getAvailableMemory(Context context) {
+    long getAvailableMemory(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
@@ -59,21 +59,21 @@ public class MainActivity extends TitleBarActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return getFragment(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
@@ -114,10 +114,10 @@ public class MainActivity extends TitleBarActivity {
 
         // 注册 响应图标点击事件
         for (int i = 0; i < tabIcons.size(); i++) {
-            tabIcons.get(i).setOnClickListener(new TabClickListener(pager));
+            tabIcons.get(i).setOnClickListener(new com.renravio.vrlauncher.ui.TabClickListener(this, pager));
         }
 
-        pager.setOnPageChangeListener(new TabPageChangeListener());
+        pager.setOnPageChangeListener(new com.renravio.vrlauncher.ui.TabPageChangeListener(this));
 
     }
 
@@ -192,7 +192,7 @@ public class MainActivity extends TitleBarActivity {
 
     private DownloadManager.ChangeListener downloadListener = new DownloadManager.ChangeListener() {
         @Override
-        public void onInstalledStatus() {
+        public void onChanged() {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -248,7 +248,7 @@ public class MainActivity extends TitleBarActivity {
         initTabs((LinearLayout) findViewById(R.id.tabs), viewPager);
 
         // 入口按钮
-        findViewById(R.id.entry).setOnClickListener(new StoreLaunchClickListener());
+        findViewById(R.id.entry).setOnClickListener(new com.renravio.vrlauncher.ui.StoreLaunchClickListener(this));
 
         // 下载数量角标
         downloadCountView = (TextView) findViewById(R.id.unopen);

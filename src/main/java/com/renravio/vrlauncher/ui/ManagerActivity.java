@@ -122,7 +122,7 @@ public class ManagerActivity extends LauncherActivity {
 
     private DownloadManager.ProgressListener downloadListener2 = new DownloadManager.ProgressListener() {
         @Override
-        public void onProgress(DownloadInfo info){
+        public void onProgressChanged(long id, int progress, int total){
           refreshUnreadCount();
         }
     };

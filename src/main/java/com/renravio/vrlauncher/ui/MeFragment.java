@@ -1,12 +1,9 @@
 package com.renravio.vrlauncher.ui;
 
 import android.content.Intent;
-import android.content.pm.IPackageStatsObserver;
-import android.content.pm.PackageStats;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -70,16 +67,7 @@ public class MeFragment extends BaseFragment {
                     // 已安装
                     try {
                         //通过反射调用隐藏方法获取已安装尺寸
-                        DeviceInfo.getPackageSize(NcyApp.getAppContext(), item.mPkgName, new IPackageStatsObserver.Stub() {
-                            @Override
-                            public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-
-                                if (succeeded) {
-                                    otherBytes += pStats.codeSize + pStats.dataSize;
-                                }
-
-                            }
-                        });
+                        DeviceInfo.getPackageSize(NcyApp.getAppContext(), item.mPkgName, new SizeCallback(this));
                     }catch (NoSuchMethodException e){
                         e.printStackTrace();
                         otherBytes += item.mTotalBytes;
@@ -114,6 +102,23 @@ public class MeFragment extends BaseFragment {
     private void loadAsyncData() {
         //实例化异步任务
         LocalStorageTask task = new LocalStorageTask(3) {
+            @Override
+            public void execute() {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStop() {
+            }
+
+            // Type 3: reads the disk space on the worker thread; back() then shows it
+            @Override
+            public void onDestroy() {
+                computeStorageSpace();
+            }
         };
         //ui交互回调
         task.setListener(new LocalStorageTask.Callback() {
@@ -145,33 +150,23 @@ public class MeFragment extends BaseFragment {
     }
 
     // 下载状态回调处理类
-    private DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
-        @Override
-        public void onDownloadStateChanged(DownloadInfo info) {
-            Logger.logTagged(TAG, "Download State Changed id:" + info.mId + " , status:" + info.mStatus);
-        }
-
-        @Override
-        public void onDownloadSizeChanged(final String id, final long totalSize) {
-            Logger.logTagged(TAG, "Download Size Changed id" + id + " , status:" + totalSize);
-        }
-    };
+    private DownloadManager.DownloadListener downloadListener = new DownloadStateCallback(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         skipNextRefresh = true;
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         DownloadManager.getInstance().removeDownloadListener(downloadListener);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // 视图刚创建时跳过一次刷新
         if(!skipNextRefresh){
             initData();
@@ -364,14 +359,14 @@ public class MeFragment extends BaseFragment {
         genderIcon = (ImageView) findView(R.id.gender);
         nickView = (TextView) findView(R.id.nick);
         arrowView = (ImageView) findView(R.id.arrow);
-        registerIcon.setOnClickListener(new OpenRegisterClickListener());
-        loginIcon.setOnClickListener(new OpenLoginClickListener());
-        infoLayout.setOnClickListener(new OpenModifiedClickListener());
-        videoLayout.setOnClickListener(new ManagerVideoClickListener());
-        gameLayout.setOnClickListener(new ManagerGameClickListener());
-        guideLayout.setOnClickListener(new GuideClickListener());
-        testLayout.setOnClickListener(new TestClickListener());
-        settingLayout.setOnClickListener(new SettingClickListener());
+        registerIcon.setOnClickListener(new com.renravio.vrlauncher.ui.OpenRegisterClickListener(this));
+        loginIcon.setOnClickListener(new com.renravio.vrlauncher.ui.OpenLoginClickListener(this));
+        infoLayout.setOnClickListener(new com.renravio.vrlauncher.ui.OpenModifiedClickListener(this));
+        videoLayout.setOnClickListener(new com.renravio.vrlauncher.ui.ManagerVideoClickListener(this));
+        gameLayout.setOnClickListener(new com.renravio.vrlauncher.ui.ManagerGameClickListener(this));
+        guideLayout.setOnClickListener(new com.renravio.vrlauncher.ui.GuideClickListener(this));
+        testLayout.setOnClickListener(new com.renravio.vrlauncher.ui.TestClickListener(this));
+        settingLayout.setOnClickListener(new com.renravio.vrlauncher.ui.SettingClickListener(this));
 
         videoSizeView = (TextView) findView(R.id.video_size);
         gameSizeView = (TextView) findView(R.id.game_size);

@@ -16,16 +16,16 @@ class ProfileRefreshRunnable implements Runnable {
     public void run() {
 
         if ("MALE".equalsIgnoreCase(Info.getInstance().sex)) {
-            host.owner.host.activity.genderView.setText("男");
+            host.owner.owner.activity.genderView.setText("男");
         } else if ("FEMALE".equalsIgnoreCase(Info.getInstance().sex)) {
-            host.owner.host.activity.genderView.setText("女");
+            host.owner.owner.activity.genderView.setText("女");
         } else {
-            host.owner.host.activity.genderView.setText("?");
+            host.owner.owner.activity.genderView.setText("?");
         }
 
         if (!TextUtils.isEmpty(Info.getInstance().avatarAccess)
                 && !"null".equalsIgnoreCase(Info.getInstance().avatarAccess)) {
-            host.owner.host.activity.avatarView.setImageURI(Uri.parse(Info.getInstance().avatarAccess));
+            host.owner.owner.activity.avatarView.setImageURI(Uri.parse(Info.getInstance().avatarAccess));
         }
 
     }

@@ -58,11 +58,11 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     }
 
     private boolean isHeaderAtTop() {
-        return com.nineoldandroids.view.a.a(headerLayout) == 0;
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerLayout) == 0;
     }
 
     private boolean isHeaderHidden() {
-        return com.nineoldandroids.view.a.a(headerLayout) == -bannerView.getHeight();
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerLayout) == -bannerView.getHeight();
     }
 
     private void adjustOtherLists(boolean isHeaderAtTop) {
@@ -104,7 +104,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         rootLayout = (FrameLayout)findView(R.id.root);
         headerLayout = (LinearLayout)findView(R.id.header);
         bannerContainer = (FrameLayout)findView(R.id.banner_container);
-        bannerView = new BannerView(h());
+        bannerView = new BannerView(getActivity());
         bannerView.setSource("榜单");
         bannerContainer.addView(bannerView);
 
@@ -121,7 +121,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
             fragments.add(newFragment);
         }
 
-        pagerAdapter = new RankPagerAdapter(k(), fragments);
+        pagerAdapter = new RankPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         //使tab跟着viewpager切换
         tabStrip.setViewPager(viewPager, new RankTabSelectListener(this));
@@ -171,8 +171,8 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     public void onScrollChanged(final int scrollY, final boolean firstScroll, final boolean dragging) {
         Logger.logTagged(logTag, "scrollY:"+scrollY+"  firstScroll:"+firstScroll);
         float translationY = ScrollUtils.getFloat(-scrollY, -bannerView.getHeight(), 0);
-        com.nineoldandroids.view.b.a(headerLayout).b();
-        com.nineoldandroids.view.a.a(headerLayout, translationY);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).cancel();
+        com.nineoldandroids.view.ViewHelper.setTranslationY(headerLayout, translationY);
     }
 
     @Override
@@ -243,14 +243,14 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
 
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         bannerView.releaseHandler();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if(banners.size() == 0)
         loadBanners();
     }

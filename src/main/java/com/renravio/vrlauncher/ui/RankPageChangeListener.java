@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.renravio.vrlauncher.stats.StatTracker;
 
-class RankPageChangeListener implements ViewPager.e {
+class RankPageChangeListener implements ViewPager.OnPageChangeListener {
     final RankFragment fragment;
 
     RankPageChangeListener(RankFragment fragment) {
@@ -12,14 +12,14 @@ class RankPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
 
     }
 
     // Marks only the selected page as shown and records which ranking tab was opened.
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (fragment.isShown) {
             for (int i = 0; i < fragment.fragments.size(); i++) {
                 if (position == i) {
@@ -39,7 +39,7 @@ class RankPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

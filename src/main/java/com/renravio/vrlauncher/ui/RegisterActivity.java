@@ -40,6 +40,21 @@ public class RegisterActivity extends TitleBarActivity {
 
     private SMSBroadcastReceiver smsReceiver;
 
+    /** 手机号：11位，13/14/15/17/18开头 */
+    public static boolean isPhoneNo(String phone) {
+        return phone != null && phone.matches("1[34578]\\d{9}");
+    }
+
+    /** 密码：长度为6-16字符 */
+    public static boolean isPassword(String password) {
+        return password != null && password.length() >= 6 && password.length() <= 16;
+    }
+
+    /** 姓名：不超过16个字符 */
+    public static boolean isName(String name) {
+        return !TextUtils.isEmpty(name) && name.length() <= 16;
+    }
+
     final void updateRegisterButton(){
         if(!TextUtils.isEmpty(phoneEdit.getText().toString()) && !TextUtils.isEmpty(passwordEdit.getText().toString())
                 && !TextUtils.isEmpty(codeEdit.getText().toString()))

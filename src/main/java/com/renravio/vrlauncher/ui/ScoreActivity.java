@@ -75,7 +75,7 @@ public class ScoreActivity extends LauncherActivity {
 
     }
 
-    private void submitScore(int score){
+    void submitScore(int score){
         RequestModel<DataModel> commentModel = new RequestModel<DataModel>(new DataModel());
         ApiRequest request = new ApiRequest(UrlConfig.appScoreUrl);
         request.setPost();

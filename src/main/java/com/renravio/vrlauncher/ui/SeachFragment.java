@@ -21,7 +21,6 @@ import com.renravio.vrlauncher.model.bean.Tag;
 import com.renravio.vrlauncher.network.ApiRequest;
 import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
-import com.renravio.vrlauncher.network.download.DownloadTask;
 import com.renravio.vrlauncher.loader.BaseModelPresenter;
 import com.renravio.vrlauncher.ui.adapter.AppListAdapter;
 import com.renravio.vrlauncher.ui.base.BaseFragment;
@@ -54,13 +53,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     private TextView confirmView;
     TextView controlView;
 
-    DownloadManager.ProgressListener downloadListener = new DownloadManager.ProgressListener() {
-
-        @Override
-        public void progressUpdated(HashMap<String, DownloadTask> downloadTasks) {
-            adapter.notifyDataSetChanged();
-        }
-    };
+    DownloadManager.ProgressListener downloadListener = new SearchProgressListener(this);
     private LinearLayout headLayout;
 
     protected abstract String getAppType();
@@ -68,8 +61,8 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     List<Tag> tagList=new ArrayList<>();
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -92,13 +85,13 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         listView.setXListViewListener(this);
 
         //列表顶部占位
-        TextView textView = new TextView(h());
+        TextView textView = new TextView(getActivity());
         AbsListView.LayoutParams params=  new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = ScreenUtil.dpToPx(30);
         textView.setLayoutParams(params);
         listView.addHeaderView(textView);
-        adapter = new AppListAdapter(h(), appList, "search");
+        adapter = new AppListAdapter(getActivity(), appList, "search");
         listView.setAdapter(adapter);
         listView.hideFooter();
 
@@ -111,7 +104,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
                 if (position == 0) {
                     return;
                 }
-                Intent intent = new Intent(h(), AppDetailActivity.class);
+                Intent intent = new Intent(getActivity(), AppDetailActivity.class);
                 Bundle data = new Bundle();
                 appinfo.request_appinfo = true;
                 data.putSerializable("appinfo", appinfo);
@@ -193,14 +186,14 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     private void showHead() {
         headVisible = true;
-        ViewPropertyAnimator.animate(headLayout).b();
-        ViewPropertyAnimator.animate(headLayout).a(0.0F).a(200L).a();
+        ViewPropertyAnimator.animate(headLayout).cancel();
+        ViewPropertyAnimator.animate(headLayout).translationY(0.0F).setDuration(200L).start();
     }
 
     private void hideHead() {
         headVisible = false;
-        ViewPropertyAnimator.animate(headLayout).b();
-        ViewPropertyAnimator.animate(headLayout).a((float) -headLayout.getHeight()).a(200L).a();
+        ViewPropertyAnimator.animate(headLayout).cancel();
+        ViewPropertyAnimator.animate(headLayout).translationY((float) -headLayout.getHeight()).setDuration(200L).start();
     }
 
     @Override
@@ -216,31 +209,31 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     }
 
     @Override
-    public void a() {
+    public void onDownMotionEvent() {
 
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         Logger.logTagged(logTag,"onActivityCreated "+getAppType());
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.logTagged(logTag,"onDestroyView "+getAppType());
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         DownloadManager.getInstance().removeProgressListener(downloadListener);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         Logger.logTagged(logTag,"onResume"+getAppType());
         //重新装最新的
         adapter.notifyDataSetChanged();
@@ -248,16 +241,16 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         Logger.logTagged(logTag,"onPause "+getAppType());
     }
 
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.logTagged(logTag, "onActivityResult " + requestCode + " " + resultCode);
         if(requestCode == 1000 && data != null) {
             AppInfo appinfoupdate = (AppInfo) data.getSerializableExtra("appinfo");
@@ -314,12 +307,12 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
     }
 
     @Override
-    public void a(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         if(resultView!=null) {
             if (scrollState == ScrollState.UP) {
                 if (headVisible) {
@@ -333,7 +326,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         }
     }
 
-    private void loadApps(List<Tag> tagList){
+    void loadApps(List<Tag> tagList){
         RequestModel<AppInfosValue> requestModel = new RequestModel<>(new AppInfosValue());
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("page", (++page) + "");

@@ -1,4 +1,4 @@
-package com.renravio.launcher.ui;
+package com.renravio.vrlauncher.ui;
 
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -17,21 +17,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.renravio.launcher.R;
-import com.renravio.launcher.task.RequestTask;
-import com.renravio.launcher.stats.StatsAgent;
-import com.renravio.launcher.model.RequestModel;
-import com.renravio.launcher.model.bean.Tag;
-import com.renravio.launcher.model.bean.TagsValue;
-import com.renravio.launcher.network.ApiRequest;
-import com.renravio.launcher.network.ApiUrls;
-import com.renravio.launcher.ui.adapter.TagGridAdapter;
-import com.renravio.launcher.ui.adapter.TagHistoryAdapter;
-import com.renravio.launcher.ui.base.BaseActivity;
-import com.renravio.launcher.ui.base.BaseFragment;
-import com.renravio.launcher.ui.widget.PagerSlidingTabStrip;
-import com.renravio.launcher.util.PrefsUtil;
-import com.renravio.launcher.util.ToastHelper;
+import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.loader.BaseModelPresenter;
+import com.renravio.vrlauncher.stats.StatTracker;
+import com.renravio.vrlauncher.model.RequestModel;
+import com.renravio.vrlauncher.model.bean.Tag;
+import com.renravio.vrlauncher.model.bean.TagsValue;
+import com.renravio.vrlauncher.network.ApiRequest;
+import com.renravio.vrlauncher.network.UrlConfig;
+import com.renravio.vrlauncher.ui.adapter.TagAdapter;
+import com.renravio.vrlauncher.ui.adapter.SimpleTagAdapter;
+import com.renravio.vrlauncher.ui.base.BaseActivity;
+import com.renravio.vrlauncher.ui.base.BaseFragment;
+import com.renravio.vrlauncher.ui.widget.PagerSlidingTabStrip;
+import com.renravio.vrlauncher.util.PrefsStore;
+import com.renravio.vrlauncher.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout page1Layout, page3Layout;
     private GridView hotGrid, page2Grid;
     private TextView allTagView;
-    TextView clearHistoryFooter;
+    TextView clearHistoryView;
     ListView historyList;
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
@@ -58,9 +58,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private int state = 1;
     private boolean showingAll = false;
-    TagGridAdapter hotAdapter;
-    TagHistoryAdapter historyAdapter;
-    TagGridAdapter allTagAdapter;
+    TagAdapter hotAdapter;
+    SimpleTagAdapter historyAdapter;
+    TagAdapter allTagAdapter;
 
     List<Tag> selectedTags = new ArrayList<Tag>();
     List<Tag> hotTags = new ArrayList<Tag>();
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void showSelectedTags(List<Tag> tags) {
+    void updateTagsView(List<Tag> tags) {
         switch (tags.size()) {
             case 0:
                 tag1Layout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void addHistory(List<Tag> tags) {
         if (historyTags.size() == 0) {
-            historyList.addFooterView(clearHistoryFooter);
+            historyList.addFooterView(clearHistoryView);
         }
         for (Tag tag : tags) {
             for (Tag t : historyTags) {
@@ -143,14 +143,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         historyTags.addAll(0, tags);
         if (historyAdapter == null) {
-            historyAdapter = new TagHistoryAdapter(historyTags);
+            historyAdapter = new SimpleTagAdapter(historyTags);
             historyList.setAdapter(historyAdapter);
         }
         historyAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onResult(int msgWhat, Object result) {
+    protected void onObjectMessage(int msgWhat, Object result) {
         switch (msgWhat) {
             case 0:
                 hotTags.addAll(((TagsValue) result).tagsResponse.body);
@@ -263,43 +263,43 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         allTagView.setOnClickListener(this);
         historyList = (ListView) findViewById(R.id.history);
 
-        hotAdapter = new TagGridAdapter(hotTags);
+        hotAdapter = new TagAdapter(hotTags);
         hotGrid.setAdapter(hotAdapter);
         hotAdapter.notifyDataSetChanged();
-        hotGrid.setOnItemClickListener(new HotTagClickListener(this));
+        hotGrid.setOnItemClickListener(new SearchActivityTagClickListener(this));
 
-        historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+        historyList.setOnItemClickListener(new SearchActivityHotTagClickListener(this));
 
-        clearHistoryFooter = new TextView(SearchActivity.this);
-        clearHistoryFooter.setText("清除搜索记录");
-        clearHistoryFooter.setTextColor(Color.parseColor("#a0a0a0"));
-        clearHistoryFooter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        clearHistoryView = new TextView(SearchActivity.this);
+        clearHistoryView.setText("清除搜索记录");
+        clearHistoryView.setTextColor(Color.parseColor("#a0a0a0"));
+        clearHistoryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        clearHistoryFooter.setLayoutParams(params);
-        clearHistoryFooter.setGravity(Gravity.CENTER);
-        clearHistoryFooter.setGravity(Gravity.CENTER);
+        clearHistoryView.setLayoutParams(params);
+        clearHistoryView.setGravity(Gravity.CENTER);
+        clearHistoryView.setGravity(Gravity.CENTER);
 
         loadTagsAndHistory();
     }
 
     private void loadTagsAndHistory() {
         RequestModel model = new RequestModel<TagsValue>(new TagsValue());
-        ApiRequest apiRequest = new ApiRequest(ApiUrls.TAG_LIST);
-        apiRequest.prepare();
+        ApiRequest apiRequest = new ApiRequest(UrlConfig.appTagsListUrl);
+        apiRequest.setGet();
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("top", "true");
         apiRequest.setParams(params);
         model.setRequest(apiRequest);
-        RequestTask<TagsValue> task = new RequestTask<TagsValue>(handler, 0, model);
-        task.start();
+        BaseModelPresenter<TagsValue> task = new BaseModelPresenter<TagsValue>(uiHandler, 0, model);
+        task.load();
 
-        String history = PrefsUtil.getInstance().getString("search_history", "");
+        String history = PrefsStore.getInstance().getString("search_history", "");
         Gson gson = new Gson();
-        List<Tag> tags = gson.fromJson(history, new HistoryTypeToken(this).getType());
+        List<Tag> tags = gson.fromJson(history, new SearchTagListTypeToken(this).getType());
         if (tags != null && tags.size() > 0) {
             historyTags.addAll(tags);
-            historyAdapter = new TagHistoryAdapter(historyTags);
-            historyList.addFooterView(clearHistoryFooter);
+            historyAdapter = new SimpleTagAdapter(historyTags);
+            historyList.addFooterView(clearHistoryView);
             historyList.setAdapter(historyAdapter);
         }
     }
@@ -307,10 +307,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initPage2() {
         page2Grid = (GridView) findViewById(R.id.search_page2);
 
-        allTagAdapter = new TagGridAdapter(allTags);
+        allTagAdapter = new TagAdapter(allTags);
         page2Grid.setAdapter(allTagAdapter);
         allTagAdapter.notifyDataSetChanged();
-        page2Grid.setOnItemClickListener(new AllTagItemClickListener(this));
+        page2Grid.setOnItemClickListener(new SearchActivityTagClickListenerB(this));
 
         loadAllTags();
     }
@@ -321,16 +321,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         viewPager = (ViewPager) findViewById(R.id.pager);
 
         BaseFragment fragment = new AllSearchFragment();
-        fragment.setLoaded(true);
+        fragment.setShown(true);
         fragments.add(fragment);
         fragment = new VideoSearchFragment();
         fragments.add(fragment);
         fragment = new GameSearchFragment();
         fragments.add(fragment);
-        pagerAdapter = new SearchPagerAdapter(f(), fragments);
+        pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.setViewPager(viewPager, new PagerTitleListener(this));
-        tabStrip.setOnPageChangeListener(new PagerPageChangeListener(this));
+        tabStrip.setViewPager(viewPager, new SearchTabSelectListener(this));
+        tabStrip.setOnPageChangeListener(new SearchPageChangeListener(this));
     }
 
     public void selectTab(String type) {
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(this);
         searchLayout = (LinearLayout) findViewById(R.id.search_ll);
@@ -372,7 +372,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         initPage1();
         initPage2();
         initPage3();
-        showSelectedTags(selectedTags);
+        updateTagsView(selectedTags);
         setPage(1);
     }
 
@@ -382,14 +382,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void loadAllTags() {
         RequestModel model = new RequestModel<TagsValue>(new TagsValue());
-        ApiRequest apiRequest = new ApiRequest(ApiUrls.TAG_LIST);
-        apiRequest.prepare();
+        ApiRequest apiRequest = new ApiRequest(UrlConfig.appTagsListUrl);
+        apiRequest.setGet();
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("top", "false");
         apiRequest.setParams(params);
         model.setRequest(apiRequest);
-        RequestTask<TagsValue> task = new RequestTask<TagsValue>(handler, 1, model);
-        task.start();
+        BaseModelPresenter<TagsValue> task = new BaseModelPresenter<TagsValue>(uiHandler, 1, model);
+        task.load();
     }
 
     @Override
@@ -410,8 +410,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 tag.checked = false;
             }
             Gson gson = new Gson();
-            String tagsString = gson.toJson(historyTags, new HistorySaveTypeToken(this).getType());
-            PrefsUtil.getInstance().putString("search_history", tagsString);
+            String tagsString = gson.toJson(historyTags, new SearchTagListTypeTokenB(this).getType());
+            PrefsStore.getInstance().putString("search_history", tagsString);
             finish();
         }
 
@@ -436,7 +436,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             hotAdapter.notifyDataSetChanged();
             allTagAdapter.notifyDataSetChanged();
             selectedTags.remove(0);
-            showSelectedTags(selectedTags);
+            updateTagsView(selectedTags);
         } else if (id == R.id.del2) {
             selectedTags.get(1).checked = false;
             for (Tag tag : historyTags) {
@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             hotAdapter.notifyDataSetChanged();
             allTagAdapter.notifyDataSetChanged();
             selectedTags.remove(1);
-            showSelectedTags(selectedTags);
+            updateTagsView(selectedTags);
         } else if (id == R.id.del3) {
             selectedTags.get(2).checked = false;
             for (Tag tag : historyTags) {
@@ -466,7 +466,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             hotAdapter.notifyDataSetChanged();
             allTagAdapter.notifyDataSetChanged();
             selectedTags.remove(2);
-            showSelectedTags(selectedTags);
+            updateTagsView(selectedTags);
         } else if (id == R.id.all_tag) {
             state = 2;
             setPage(state);
@@ -474,7 +474,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 loadAllTags();
             }
         } else if (id == R.id.search) {
-            StatsAgent.onEvent("搜索", "搜索_标签All");
+            StatTracker.trackEvent("搜索", "搜索_标签All");
             if (selectedTags.size() > 0) {
                 state = TAG_SEARCH_RESULT;
                 setPage(state);
@@ -483,13 +483,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     fragment.onTagsLoaded(selectedTags);
                 }
             } else {
-                ToastHelper.show("请选择一个或最多三个标签后再搜索");
+                ToastUtil.showToast("请选择一个或最多三个标签后再搜索");
             }
         } else if (id == R.id.search_ll) {
             if (selectedTags.size() > 0) {
 
             } else {
-                ToastHelper.show("请选择一个或最多三个标签后再搜索");
+                ToastUtil.showToast("请选择一个或最多三个标签后再搜索");
             }
         }
 

@@ -17,9 +17,9 @@ class SearchGroupClickListener implements ExpandableListView.OnGroupClickListene
                                 int groupPosition, long id) {
         if (fragment.categories.size() > groupPosition) {
             if ("video".equalsIgnoreCase(((Category) fragment.categories.get(groupPosition)).appType)) {
-                ((SearchActivity) fragment.h()).selectTab("video");
+                ((SearchActivity) fragment.getActivity()).selectTab("video");
             } else {
-                ((SearchActivity) fragment.h()).selectTab("game");
+                ((SearchActivity) fragment.getActivity()).selectTab("game");
             }
         }
         return true;

@@ -11,7 +11,7 @@ class SizeCallback implements DeviceInfo.SizeCallback {
 
     @Override
     public void onSizeReceived(long pkgSize) {
-        Logger.logTagged(MeFragment.TAG4, "size:" + pkgSize);
+        Logger.logTagged(MeFragment.TAG, "size:" + pkgSize);
         fragment.otherBytes += pkgSize;
         fragment.gameSizeView.post(new SizeUpdateRunnable(this));
     }

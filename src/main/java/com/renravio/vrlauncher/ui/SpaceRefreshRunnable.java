@@ -21,7 +21,7 @@ class SpaceRefreshRunnable implements Runnable {
         } else {
             callback.fragment.resourceSizeView.setText((l / 1024L) + "MB");
         }
-        Logger.logTagged(MeFragment.TAG4, "mRestSpace:" + callback.fragment.freeStorageBytes + " mResActualSpace:" + callback.fragment.restBytes);
+        Logger.logTagged(MeFragment.TAG, "mRestSpace:" + callback.fragment.freeStorageBytes + " mResActualSpace:" + callback.fragment.restBytes);
         long l1 = ((callback.fragment.totalStorageBytes - callback.fragment.freeStorageBytes) - callback.fragment.restBytes) / 1024L;
 
         long l5 = l1 / 1024000L;

@@ -19,7 +19,7 @@ class SplashInitRunnable implements Runnable{
         StatService.setAppChannel(activity, channel, true);
 
         if (activity.isXiaomiDevice() && activity.isMainProcess()) {
-            MiPushClient.a(activity, "YOUR_MIPUSH_APP_ID",
+            MiPushClient.registerPush(activity, "YOUR_MIPUSH_APP_ID",
                     "YOUR_MIPUSH_APP_KEY");
         }
 

@@ -37,7 +37,7 @@ public class Share {
 		oks.setSiteUrl(url);
 
 		// 按平台调整分享内容
-		oks.setShareContentCustomizeCallback(new o(this, text, url));
+		oks.setShareContentCustomizeCallback(new WebShareCallback(text, url));
 		// 启动分享GUI
 		oks.show(context);
 	}

@@ -74,7 +74,7 @@ public class WebJs {
         oks.setUrl(url);
         oks.setComment(content);
         oks.setSiteUrl(url);
-        oks.setShareContentCustomizeCallback(new WebShareCallback(this, content,url));
+        oks.setShareContentCustomizeCallback(new WebShareCallback(content,url));
         oks.show(context);
     }
 }

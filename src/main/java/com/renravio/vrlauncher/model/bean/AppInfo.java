@@ -40,6 +40,7 @@ public class AppInfo implements Serializable {
 	public String chargeType; // 收费类型
 	public String type; // 类型
 	public String category; // 类别
+	public boolean request_appinfo; // the detail page should request the app info
 	
 	public DownloadManager.ProgressListener mListener; // 下载进度监听器
 }

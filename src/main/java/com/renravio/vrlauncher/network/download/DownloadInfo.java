@@ -63,6 +63,7 @@ public class DownloadInfo implements Comparable<DownloadInfo> {
     public boolean mDeleted;
     public boolean mHasRead;
     public long mCompareTime;
+    public long mLastInstalled;
 
 
 

@@ -25,6 +25,7 @@ class InstalledStatusTask implements Runnable {
                 if (pkgName.equalsIgnoreCase(downloadInfo.mPkgName)) {
                     if (installed) {
                         downloadInfo.mStatus = 5;
+                        downloadInfo.mLastInstalled = System.currentTimeMillis();
                         new DownloadDao(downloadInfo).update();
                     } else {
                         manager.downloadInfos.remove(Long.valueOf(downloadInfo.mId));

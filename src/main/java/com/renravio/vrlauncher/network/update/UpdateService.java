@@ -110,7 +110,7 @@ public class UpdateService extends Service {
         handler.sendMessage(message);
     }
 
-    public static void start(Context context, String apkUrl) {
+    public static void startDownload(Context context, String apkUrl) {
         if (!TextUtils.isEmpty(apkUrl) && !started) {
             Intent intent = new Intent(context, UpdateService.class);
             intent.setAction("com.kklink.yuexia.service.versionupdate");

@@ -44,8 +44,8 @@ public abstract class BaseFragment extends Fragment {
      */
     protected abstract void initData();
 
-    public View findView(int id) {
-        return o().findViewById(id);
+    public <T extends View> T findView(int id) {
+        return (T) getView().findViewById(id);
     }
 
     protected void onIntMessage(int msgId, int msg) {
@@ -70,41 +70,41 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutId(), null);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Logger.logTagged(TAG, "onActivityCreated");
         initView();
         initData();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.logTagged(TAG, "onDestroyView");
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         Logger.logTagged(TAG, "onResume");
         StatTracker.trackResume(this);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         StatTracker.trackPause(this);
     }
 
     @Override
-    public void r() {
-        super.r();
-        NcyApp.getRefWatcher(h()).watch(this);
+    public void onDestroy() {
+        super.onDestroy();
+        NcyApp.getRefWatcher(getActivity()).watch(this);
 
         uiHandler.removeCallbacksAndMessages(null);
     }
@@ -115,6 +115,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void setShown(boolean shown) {
         isShown = shown;
+    }
+
+    public void setTabSelected(boolean selected) {
+        setShown(selected);
     }
 
     {

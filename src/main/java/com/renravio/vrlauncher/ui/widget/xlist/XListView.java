@@ -1,4 +1,4 @@
-package com.renravio.launcher.ui.widget.xlist;
+package com.renravio.vrlauncher.ui.widget.xlist;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.renravio.launcher.R;
+import com.renravio.vrlauncher.R;
 
 /**
  * ListView that supports pull-refresh and auto-load features.
@@ -141,7 +141,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    public void resetFooter() {
+    public void hideFooter() {
         mFooterView.hide();
     }
 
@@ -193,6 +193,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView.setState(2);
         onRefreshTriggered();
 
+    }
+
+    /**
+     * show the refreshing header without calling the listener (the caller loads by itself).
+     */
+    public void startLoading() {
+        mHeaderView.setVisibleHeight(mPullRefreshHeight);
+        mRefreshing = true;
+        mHeaderView.setState(2);
     }
 
     private void updateHeader(float delta) {
@@ -392,5 +401,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         void onRefresh();
 
         void onLoadMore();
+    }
+
+    public interface IXListViewListener extends XListViewListener {
     }
 }

@@ -1,0 +1,114 @@
+package com.renravio.vrlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renravio.vrlauncher.network.UrlConfig;
+import com.renravio.vrlauncher.ui.EntryActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import storeserver.StoreServer;
+
+/**
+ * Starts the app as Android would, from the launcher activity the manifest declares, against the store server
+ * stand-in, and prints what each screen shows (the README's start command runs this class).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private StoreServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StoreServer(0, "stubs/storeserver/store.json");
+        server.start();
+        UrlConfig.setHost(server.host());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** runs the main looper, with the time it takes, until the condition holds (the network answers on other threads) */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static void print(Activity activity) {
+        System.out.println("[" + activity.getClass().getSimpleName() + "] "
+                + texts(activity.getWindow().getDecorView(), new ArrayList<String>()));
+    }
+
+    /** the launcher activity, started as the launcher would; then each activity it starts, in turn */
+    static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = start(launch);
+        for (int i = 0; i < 5 && !(activity instanceof EntryActivity); i++) {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        print(controller.get());
+        return controller.get();
+    }
+
+    @Test
+    public void theAppStartsFromItsLauncherActivityAndReachesTheHubWithFourHotApps() throws Exception {
+        final Activity hub = launch();
+        assertEquals(EntryActivity.class, hub.getClass());
+        waitFor(() -> texts(hub.getWindow().getDecorView(), new ArrayList<String>()).contains("Cube Maze"));
+        print(hub);
+        List<String> shown = texts(hub.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Space Walk", "Cube Maze", "Deep Dive", "Alps in 360")));
+    }
+}
