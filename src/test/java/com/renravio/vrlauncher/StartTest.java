@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dordano.accountsdk.AuthorizeService;
 import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.EntryActivity;
 
@@ -43,6 +49,17 @@ public class StartTest {
         server = new StoreServer(0, "stubs/storeserver/store.json");
         server.start();
         UrlConfig.setHost(server.host());
+        hostDevice();
+    }
+
+    /** what a phone gives the app and Robolectric doesn't by itself: an IMEI, and the binder of the app's own
+     *  account service (Robolectric connects bound services with a null binder unless told) */
+    static void hostDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        IBinder binder = Robolectric.buildService(AuthorizeService.class).create().get().onBind(new Intent());
+        Intent bind = new Intent("com.dordano.accountsdk.authorizeservice").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AuthorizeService.class), binder);
     }
 
     @After
