@@ -46,10 +46,15 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StoreServer(0, "stubs/storeserver/store.json");
-        server.start();
+        server = serve();
         UrlConfig.setHost(server.host());
         hostDevice();
+    }
+
+    static StoreServer serve() throws Exception {
+        StoreServer server = new StoreServer(0, "stubs/storeserver/store.json");
+        server.start();
+        return server;
     }
 
     /** what a phone gives the app and Robolectric doesn't by itself: an IMEI, and the binder of the app's own

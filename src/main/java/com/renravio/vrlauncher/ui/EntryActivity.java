@@ -303,7 +303,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean relaod = intent.getBooleanExtra("relaod", false);
+        boolean relaod = intent.getBooleanExtra("reload", false);
         if (relaod) {
             loadAppInfos();
 
