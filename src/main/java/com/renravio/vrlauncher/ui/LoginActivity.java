@@ -188,17 +188,17 @@ public class LoginActivity extends TitleBarActivity {
         // 获取下载链接
         url = getIntent().getStringExtra("url");
         //输入监听
-        phoneInput.addTextChangedListener(new LoginPhoneWatcher());
-        passwordInput.addTextChangedListener(new LoginPasswordWatcher());
+        phoneInput.addTextChangedListener(new com.renravio.vrlauncher.ui.LoginPhoneWatcher(this));
+        passwordInput.addTextChangedListener(new com.renravio.vrlauncher.ui.LoginPasswordWatcher(this));
         // 默认不显示密码
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         //按钮监听
         eyeCheckBox.setChecked(false);
-        eyeCheckBox.setOnClickListener(new PasswordVisibilityListener());
-        registerButton.setOnClickListener(new RegisterClickListener());
-        resetButton.setOnClickListener(new ResetPasswordClickListener());
-        loginButton.setOnClickListener(new LoginClickListener());
+        eyeCheckBox.setOnClickListener(new com.renravio.vrlauncher.ui.PasswordVisibilityListener(this));
+        registerButton.setOnClickListener(new com.renravio.vrlauncher.ui.RegisterClickListener(this));
+        resetButton.setOnClickListener(new com.renravio.vrlauncher.ui.ResetPasswordClickListener(this));
+        loginButton.setOnClickListener(new com.renravio.vrlauncher.ui.LoginClickListener(this));
     }
 
     @Override

@@ -138,13 +138,13 @@ public class ManagerActivity extends LauncherActivity {
         emptyText = (TextView) findViewById(R.id.text);
         tipsView = (TextView) findViewById(R.id.tips);
         actionButton = (TextView) findViewById(R.id.button);
-        actionButton.setOnClickListener(new ManagerGotoClickListener());
+        actionButton.setOnClickListener(new com.renravio.vrlauncher.ui.ManagerGotoClickListener(this));
         listView = (ListView) findViewById(R.id.list);
 
         adapter = new DownloadListAdapter(items, this);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new DownloadItemClickListener());
+        listView.setOnItemClickListener(new com.renravio.vrlauncher.ui.DownloadItemClickListener(this));
     }
 
     @Override

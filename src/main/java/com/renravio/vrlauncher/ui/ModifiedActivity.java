@@ -50,9 +50,9 @@ public class ModifiedActivity extends TitleBarActivity {
     protected void initView() {
         avatarView = (SimpleDraweeView) findViewById(R.id.avatar);
         genderView = (TextView) findViewById(R.id.gender);
-        genderView.setOnClickListener(new GenderClickListener());
+        genderView.setOnClickListener(new com.renravio.vrlauncher.ui.GenderClickListener(this));
         nickView = (TextView) findViewById(R.id.nick);
-        nickView.setOnClickListener(new OpenModifyNameClickListener());
+        nickView.setOnClickListener(new com.renravio.vrlauncher.ui.OpenModifyNameClickListener(this));
     }
 
     @Override

@@ -77,10 +77,10 @@ public class ModifyNameActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleView.setOnClickListener(new CloseActivityClickListener());
+        titleView.setOnClickListener(new com.renravio.vrlauncher.ui.CloseActivityClickListener(this));
 
-        saveButton.setOnClickListener(new SaveNameClickListener());
-        deleteButton.setOnClickListener(new ClearNameClickListener());
+        saveButton.setOnClickListener(new com.renravio.vrlauncher.ui.SaveNameClickListener(this));
+        deleteButton.setOnClickListener(new com.renravio.vrlauncher.ui.ClearNameClickListener(this));
     }
 
 }
