@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
+import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.EntryActivity;
 import com.renravio.vrlauncher.ui.IpActivity;
 import com.renravio.vrlauncher.util.PrefsStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import storeserver.StoreServer;
@@ -83,6 +87,18 @@ public class HubTest {
         assertEquals("860000000000001", report.get("imei"));
         assertTrue(report.containsKey("model"));
         assertTrue(hub.findViewById(R.id.poup).isShown());
+    }
+
+    @Test
+    public void theHubShowsTheCachedHotAppsWhenTheServerCantGiveThem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final EntryActivity first = hub().get();
+        final File cache = new File(LocalPath.CACHE, "recommend_cache");
+        waitFor(() -> shown(first).contains("Space Walk") && cache.length() > 0);
+        UrlConfig.setHost(server.host() + "/gone");
+        final EntryActivity second = hub().get();
+        waitFor(() -> shown(second).contains("Cube Maze"));
+        assertTrue(shown(second).toString(), shown(second).containsAll(java.util.Arrays.asList("Space Walk", "Cube Maze", "Deep Dive", "Alps in 360")));
     }
 
     @Test
