@@ -28,11 +28,11 @@ public class ProgressNotification {
     }
 
     public void regist(){
-        DownloadManager.getInstance().registerProgressListener(onProgressListener);
+        DownloadManager.getInstance().addProgressListener(onProgressListener);
     }
 
     public void unregist(){
-        DownloadManager.getInstance().unregisterProgressListener(onProgressListener);
+        DownloadManager.getInstance().removeProgressListener(onProgressListener);
     }
 
 }

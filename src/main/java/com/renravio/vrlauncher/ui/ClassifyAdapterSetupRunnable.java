@@ -9,7 +9,7 @@ class ClassifyAdapterSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.bannerView.setup(fragment.listView, fragment.banners);
+        fragment.bannerView.setBanners(fragment.listView, fragment.banners);
         fragment.bannerView.setSource(fragment.source);
     }
 }

@@ -13,13 +13,13 @@ class ClassifyScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
             if (fragment.bannerView != null) {
-                fragment.bannerView.startAutoScroll();
+                fragment.bannerView.startAutoPlay();
             }
             fragment.dataLoaded = false;
             return;
         }
         if (fragment.bannerView != null) {
-            fragment.bannerView.stopAutoScroll();
+            fragment.bannerView.stopAutoPlay();
         }
         fragment.dataLoaded = true;
     }

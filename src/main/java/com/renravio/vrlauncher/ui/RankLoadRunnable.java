@@ -9,7 +9,7 @@ class RankLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.bannerView.bind(fragment.bannerContainer, fragment.banners);
+        fragment.bannerView.setBanners(fragment.bannerContainer, fragment.banners);
         fragment.bannerView.setSource("榜单");
     }
 }

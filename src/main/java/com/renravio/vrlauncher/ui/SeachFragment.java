@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class SeachFragment extends BaseFragment implements ObservableScrollViewCallbacks,
-        XListView.IXListViewListener {
+        XListView.XListViewListener {
     private static final String logTag = SeachFragment.class.getSimpleName();
     private BaseModelPresenter<AppInfosValue> loader;
     private ApiRequest request;

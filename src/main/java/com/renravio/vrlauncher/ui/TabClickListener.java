@@ -44,12 +44,12 @@ class TabClickListener implements View.OnClickListener
 			if (j == i)
 			{
 				localImageView.setSelected(true);
-				this.activity.fragments.get(j).setTabSelected(true);
+				this.activity.fragments.get(j).setShown(true);
 			}
 			else
 			{
 				localImageView.setSelected(false);
-				this.activity.fragments.get(j).setTabSelected(false);
+				this.activity.fragments.get(j).setShown(false);
 			}
 		}
 	}

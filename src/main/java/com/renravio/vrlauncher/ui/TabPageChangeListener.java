@@ -20,12 +20,12 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
 			if (i == paramInt)
 			{
 				localImageView.setSelected(true);
-				this.activity.fragments.get(i).setTabSelected(true);
+				this.activity.fragments.get(i).setShown(true);
 			}
 			else
 			{
 				localImageView.setSelected(false);
-				this.activity.fragments.get(i).setTabSelected(false);
+				this.activity.fragments.get(i).setShown(false);
 			}
 		}
 	}

@@ -13,13 +13,13 @@ class VrActivityScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
             if (activity.bannerView != null) {
-                activity.bannerView.startAutoScroll();
+                activity.bannerView.startAutoPlay();
             }
             activity.noMoreData = false;
             return;
         }
         if (activity.bannerView != null) {
-            activity.bannerView.stopAutoScroll();
+            activity.bannerView.stopAutoPlay();
         }
         activity.noMoreData = true;
     }

@@ -21,7 +21,7 @@ public class SavePreferenceData {
     public static final String PIC_PLAYNUMS = "Type3dPic";
 
     public void SaveReadedName(long id){
-        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+        DownloadInfo info = DownloadManager.getInstance().getInfo(id);
         if(info == null){
             Log.e("tachen","Cannot find the downloadInfo id = " + id);
         }
@@ -32,7 +32,7 @@ public class SavePreferenceData {
     }
 
     public boolean GetIsRead(long id) {
-        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(id);
+        DownloadInfo info = DownloadManager.getInstance().getInfo(id);
         boolean isRead = false;
         if(info == null){
             Log.e("tachen","Cannot find the downloadInfo id = " + id);
@@ -50,7 +50,7 @@ public class SavePreferenceData {
             return unReadNum;
         }
         else {
-            Map<Long, DownloadInfo> downloadInfos = DownloadManager.getInstance().getDownloadInfoMap();
+            Map<Long, DownloadInfo> downloadInfos = DownloadManager.getInstance().getDownloads();
             if(downloadInfos != null){
                 String category = type;
                 if(type.equalsIgnoreCase("Type3dVideo")){
@@ -77,7 +77,7 @@ public class SavePreferenceData {
 
     public static int GetTotalUnReadedNums() {
         int unReadNum = 0;
-        Map<Long, DownloadInfo> downloadInfos = DownloadManager.getInstance().getDownloadInfoMap();
+        Map<Long, DownloadInfo> downloadInfos = DownloadManager.getInstance().getDownloads();
         if(downloadInfos != null){
             Iterator it = downloadInfos.entrySet().iterator();
             while (it.hasNext()) {

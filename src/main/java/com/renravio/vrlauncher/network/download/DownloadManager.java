@@ -90,10 +90,6 @@ public class DownloadManager {
         return downloadInfos.get(id);
     }
 
-    public DownloadInfo getDownloadInfo(long id) {
-        return getInfo(id);
-    }
-
     public DownloadInfo fromAppInfo(AppInfo appInfo) {
         DownloadInfo temp = downloadInfos.get(appInfo.id);
         if (temp == null) {
@@ -183,10 +179,6 @@ public class DownloadManager {
         progressListeners.add(progressListener);
     }
 
-    public void registerProgressListener(ProgressListener progressListener) {
-        addProgressListener(progressListener);
-    }
-
     public void addChangeListener(ChangeListener changeListener) {
         changeListeners.add(changeListener);
     }
@@ -226,10 +218,6 @@ public class DownloadManager {
 
     public void removeProgressListener(ProgressListener progressListener) {
         progressListeners.remove(progressListener);
-    }
-
-    public void unregisterProgressListener(ProgressListener progressListener) {
-        removeProgressListener(progressListener);
     }
 
     public void removeChangeListener(ChangeListener changeListener) {
@@ -276,10 +264,6 @@ public class DownloadManager {
 
     public Map<Long, DownloadInfo> getDownloads() {
         return downloadInfos;
-    }
-
-    public Map<Long, DownloadInfo> getDownloadInfoMap() {
-        return getDownloads();
     }
 
     public void installApk(DownloadInfo info) {

@@ -117,10 +117,6 @@ public abstract class BaseFragment extends Fragment {
         isShown = shown;
     }
 
-    public void setTabSelected(boolean selected) {
-        setShown(selected);
-    }
-
     {
         this.isShown = false;
         this.uiHandler = new Handler(new FragmentMessageHandler(this));

@@ -84,24 +84,6 @@ public class BannerView extends FrameLayout {
         }
     }
 
-    // binds the banners inside a container (the rank page's header)
-    public void bind(FrameLayout container, ArrayList<Banner> banners) {
-        setBanners(container, banners);
-    }
-
-    // binds the banners as a header of a list
-    public void setup(ViewGroup list, List<Banner> banners) {
-        setBanners(list, banners);
-    }
-
-    public void startAutoScroll() {
-        startAutoPlay();
-    }
-
-    public void stopAutoScroll() {
-        stopAutoPlay();
-    }
-
     public void stopAutoPlay() {
         if (!autoPlaying || handler == null) {
             return;

@@ -402,7 +402,4 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         void onLoadMore();
     }
-
-    public interface IXListViewListener extends XListViewListener {
-    }
 }
