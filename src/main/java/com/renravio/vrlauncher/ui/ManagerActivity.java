@@ -15,7 +15,6 @@ import com.renravio.vrlauncher.ui.base.LauncherActivity;
 import com.renravio.vrlauncher.util.Logger;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -84,39 +83,13 @@ public class ManagerActivity extends LauncherActivity {
     }
 
     /**
-     * 在后台线程排序后刷新列表
-     */
-    class DownloadListBuilder implements Runnable {
-
-        private final ArrayList<DownloadInfo> downloads;
-
-        DownloadListBuilder(ArrayList<DownloadInfo> downloads) {
-            this.downloads = downloads;
-        }
-
-        @Override
-        public void run() {
-            Collections.sort(downloads, comparator);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    items.clear();
-                    items.addAll(downloads);
-                    blankLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                    adapter.notifyDataSetChanged();
-                }
-            });
-        }
-    }
-
-    /**
      * 抽取出来的排序功能模块
      *
      * @param items
      */
     private void sortAndShow(final ArrayList<DownloadInfo> items) {
         Logger.logTagged(TAG, "sort:" + items.size());
-        new Thread(new DownloadListBuilder(items)).start();
+        new Thread(new DownloadListBuilder(this, items)).start();
 
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renravio.vrlauncher.NcyApp;
 import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.localization.LocalStorageTask;
 import com.renravio.vrlauncher.localization.TaskRunner;
 import com.renravio.vrlauncher.model.bean.Info;
@@ -118,8 +119,10 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onDestroy() {
                 computeStorageSpace();
+                computeDirSize(LocalPath.ROOT);
             }
         };
+        task.setListener(new SpaceInfoCallback(this));
         //ui交互回调
         task.setListener(new LocalStorageTask.Callback() {
             @Override

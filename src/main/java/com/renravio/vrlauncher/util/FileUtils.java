@@ -25,7 +25,7 @@ public class FileUtils {
 
     public static void makeDirs(String path) throws IOException {
         File dir = new File(path);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("cannot create dir " + path);
         }
     }
