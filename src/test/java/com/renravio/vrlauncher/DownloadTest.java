@@ -155,7 +155,6 @@ public class DownloadTest {
 
     /** the main screen on its 我的 tab */
     private MainActivity me() throws Exception {
-        server.data.add("banners", new com.google.gson.JsonArray()); // the 榜单 tab crashes on banners (the store issue's)
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.image4).performClick();
         waitFor(() -> main.findViewById(R.id.game_rl) != null);
