@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.renravio.vrlauncher.R;
+import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.base.TitleBarActivity;
 import com.renravio.vrlauncher.util.WebJs;
 import com.renravio.vrlauncher.util.WebPageLoader;
@@ -24,7 +25,7 @@ public class VRDetailActivity extends TitleBarActivity {
         webView.requestFocus();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebJs webJs=new WebJs(VRDetailActivity.this);
-        new WebPageLoader(webView, "http://app-host.example/app/testintro.html",webJs,WebJs.class.getSimpleName());
+        new WebPageLoader(webView, "http://" + UrlConfig.host + "/app/testintro.html",webJs,WebJs.class.getSimpleName());
     }
 
     @Override
