@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renravio.vrlauncher.model.bean.AppInfo;
 import com.renravio.vrlauncher.network.UrlConfig;
+import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.FeedBackActivity;
 import com.renravio.vrlauncher.ui.SettingActivity;
@@ -87,6 +88,7 @@ public class ScreensTest {
         waitFor(() -> texts(detail.getWindow().getDecorView(), new ArrayList<String>()).contains("Cube Maze"));
         detail.findViewById(R.id.btn).performClick(); // on the phone's mobile network
         assertEquals("暂    停", ((TextView) detail.findViewById(R.id.btn)).getText().toString());
+        DownloadManager.getInstance().removeFromDatabase(DownloadManager.getInstance().getInfo(2)); // the manager outlives this test's app
 
         assertEquals(0, push());
         settings.findViewById(R.id.accept_push).performClick();
