@@ -114,6 +114,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
                 getActivity().overridePendingTransition(R.anim.exit_vr_app_enter_anim, R.anim.exit_vr_app_exit_anim);
             }
         });
+        listView.setOnItemClickListener(new SearchItemClickListener(this));
 
         if("game".equalsIgnoreCase(getAppType())){
             controlView= findView(R.id.control);
@@ -167,6 +168,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
                     loadApps(tagList);
                 }
             });
+            confirmView.setOnClickListener(new SearchFilterApplyListener(this));
         }
     }
 
@@ -202,10 +204,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     @Override
     public void onLoadMore() {
-        HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("page", (++page) + "");
-        request.setParams(paramMap);
-        loader.load();
+        loadApps(tagList);
     }
 
     @Override
