@@ -899,7 +899,5 @@ public final class R {
         public static final int roll_right=0x7f040002;
         public static final int roll_left=0x7f040001;
         public static final int still_when_right = 0x7f040003;
-        public static final int exit_vr_app_enter_anim=0x7f040005;
-        public static final int exit_vr_app_exit_anim=0x7f040006;
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -96,24 +95,6 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         listView.hideFooter();
 
         //列表点击事件
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppInfo appinfo = (AppInfo) parent.getItemAtPosition(position);//appinfo当前条目的内容
-                Logger.logTagged(logTag,"item :"+position+"  appinfo:"+appinfo);
-                if (position == 0) {
-                    return;
-                }
-                Intent intent = new Intent(getActivity(), AppDetailActivity.class);
-                Bundle data = new Bundle();
-                appinfo.request_appinfo = true;
-                data.putSerializable("appinfo", appinfo);
-                intent.putExtra("data", data);
-                startActivityForResult(intent, 1000);
-
-                getActivity().overridePendingTransition(R.anim.exit_vr_app_enter_anim, R.anim.exit_vr_app_exit_anim);
-            }
-        });
         listView.setOnItemClickListener(new SearchItemClickListener(this));
 
         if("game".equalsIgnoreCase(getAppType())){
@@ -162,12 +143,6 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
                 }
             });
             confirmView=(TextView)findView(R.id.confirm);
-            confirmView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadApps(tagList);
-                }
-            });
             confirmView.setOnClickListener(new SearchFilterApplyListener(this));
         }
     }
