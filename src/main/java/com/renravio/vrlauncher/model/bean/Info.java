@@ -24,7 +24,7 @@ public class Info {
 	}
 	
 	public void initInfo() {
-		String[] arr = PrefsStore.getInstance().getString("infomation", "").split("#");
+		String[] arr = PrefsStore.getInstance().getString("infomation", "").split("#", -1);
 		id = Long.parseLong(arr[0]);
 		nick = arr[1];
 		phone = arr[2];
