@@ -21,7 +21,7 @@ public class UnityCommand<V extends DataModel> implements ModelListener<V>{
 
     public UnityCommand(RequestModel model, IUnityDataListener listener) {
         this.mModel = model;
-        this.mModel.setModelListener(this);
+        this.mModel.setListener(this);
         this.mListener = listener;
     }
 
