@@ -151,6 +151,15 @@ public class DownloadDao extends DbTask {
     return parseCursor(db.query("download_new", null, null));
   }
 
+  // the finished downloads the Unity launcher lists (ReadLocalDatabase): videos, and installed games
+  public List<DownloadInfo> getVideoList() {
+    return parseCursor(db.query("download_new", "status=5 and upper(apk_type)='VIDEO'", null));
+  }
+
+  public List<DownloadInfo> getPackageList() {
+    return parseCursor(db.query("download_new", "status=5 and upper(apk_type)='GAME'", null));
+  }
+
   // keeps at most 100 rows by deleting the oldest ones
   public void trimOldRecords() {
     Cursor c = db.query("download_new", null, null);

@@ -1,14 +1,16 @@
 package com.example.com.tachen.kyo;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
 
-import com.renravio.vrlauncher.data.DownloadDataSource;
+import com.renravio.vrlauncher.NcyApp;
+import com.renravio.vrlauncher.db.DownloadDao;
 import com.renravio.vrlauncher.network.download.DownloadInfo;
-import com.renravio.vrlauncher.util.DownloadUtil;
+import com.renravio.vrlauncher.util.AppItemBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,10 +42,10 @@ public class ReadLocalDatabase {
     };
 
     private List<PacketInfo> mAllPacketName = new ArrayList<PacketInfo>();
-    DownloadDataSource mDownLoadData ;
+    DownloadDao mDownLoadData ;
 
     public ReadLocalDatabase() {
-        mDownLoadData = new DownloadDataSource(null);
+        mDownLoadData = new DownloadDao(null);
     }
 
 
@@ -91,7 +93,7 @@ public class ReadLocalDatabase {
             PacketInfo pktName = new PacketInfo();
             pktName.title = listInfo.get(i).mTitle;
             pktName.thumbPath = listInfo.get(i).mIconUrl;
-            pktName.packetName = DownloadUtil.getPkgName(listInfo.get(i));
+            pktName.packetName = AppItemBinder.getDownloadPath(listInfo.get(i));
             pktName.id = listInfo.get(i).mId;
             mAllPacketName.add(pktName);
         }
@@ -165,8 +167,11 @@ public class ReadLocalDatabase {
     }
 
     private Bitmap GetBitmap(String pkgName) {
-        // 图标来源为空，始终返回 null
         Drawable drawable = null;
+        try {
+            drawable = NcyApp.getAppContext().getPackageManager().getApplicationIcon(pkgName);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
 
         Bitmap bitmap;
         if (drawable == null) {
