@@ -4,15 +4,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import com.renravio.launcher.util.PrefsUtil;
+import com.renravio.vrlauncher.util.PrefsStore;
 
 public class Bluetooth {
 
-    private static final String ADDRESS = "address";
+    static final String ADDRESS = "address";
     static String deviceName = "";
 
     public String getDeviceAddress() {
-        return PrefsUtil.getInstance().getString(ADDRESS, "");
+        return PrefsStore.getInstance().getString(ADDRESS, "");
     }
 
     public String getDeviceName() {
