@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.media.readinfo.MediaInfoActivity;
 import com.renravio.vrlauncher.model.bean.AppInfo;
 import com.renravio.vrlauncher.network.UrlConfig;
+import com.renravio.vrlauncher.network.download.DownloadInfo;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.network.download.DownloadService;
 import com.renravio.vrlauncher.util.PrefsStore;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +66,11 @@ public class UnityTest {
 
     @After
     public void stopServer() {
+        // the download database and the settings outlive each test's app
+        for (DownloadInfo info : new ArrayList<DownloadInfo>(DownloadManager.getInstance().getDownloads().values())) {
+            DownloadManager.getInstance().deleteDownload(info);
+        }
+        PrefsStore.getInstance().remove("download_only_in_wifi");
         server.stop();
     }
 
@@ -104,12 +111,15 @@ public class UnityTest {
 
     @Test
     public void aDownloadsProgressReachesUnity() throws Exception {
-        new ProgressNotification("KOFMain", "OnProgress").regist();
-        Robolectric.buildService(DownloadService.class).create();
+        ProgressNotification progress = new ProgressNotification("KOFMain", "OnProgress");
+        progress.regist();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false);
         DownloadManager.getInstance().resume(DownloadManager.getInstance().fromAppInfo(app(3)));
         waitFor(() -> unity().contains("KOFMain.OnProgress(4:16384:16384)"));
         assertTrue(unity().toString(), unity().contains("KOFMain.OnProgress(4:16384:16384)"));
+        progress.unregist();
+        service.destroy();
     }
 
     @Test
