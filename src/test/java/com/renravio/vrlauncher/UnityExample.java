@@ -53,7 +53,7 @@ public class UnityExample {
         StoreServer server = StartTest.serve();
         UrlConfig.setHost(server.host());
         StartTest.hostDevice();
-        final Activity unity = Robolectric.buildActivity(MediaInfoActivity.class).setup().get();
+        Activity unity = Robolectric.buildActivity(MediaInfoActivity.class).setup().get();
 
         // the store: a category's games, an app's detail; a video the store downloads, with its progress
         new NetDataManager().requestGame("puzzle", 1, "KOFMain", "OnGames");
@@ -63,9 +63,9 @@ public class UnityExample {
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false);
         AppInfo video = new Gson().fromJson(server.data.getAsJsonArray("apps").get(3).toString().replace("{host}", server.host()), AppInfo.class);
         DownloadManager.getInstance().resume(DownloadManager.getInstance().fromAppInfo(video));
-        waitFor(() -> DownloadManager.getInstance().getInfo(4).mStatus == 5 && UnityTest.unity().size() >= 4);
-        String videos = new ReadLocalDatabase().GetVideoList();
-        System.out.println("GetVideoList() = " + videos);
+        waitFor(() -> UnityTest.unity().toString().contains("OnProgress(4:16384:16384)")
+                && UnityTest.unity().toString().contains("OnGames(") && UnityTest.unity().toString().contains("OnDetail("));
+        System.out.println("GetVideoList() = " + new ReadLocalDatabase().GetVideoList());
 
         // the controller: the host connects one
         BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
