@@ -101,7 +101,7 @@ public class UnityTest {
     public void aStoreListReachesUnityAsJsonAndAFailingRequestAsItsMessage() throws Exception {
         new NetDataManager().requestGame("action", 1, "KOFMain", "OnGames");
         String games = received("KOFMain.OnGames(");
-        assertTrue(games, games.startsWith("0:{\"total\":3,\"hasMore\":false,\"downloadInfos\":[{"));
+        assertTrue(games, games.startsWith("0:{\"total\":11,\"hasMore\":true,\"downloadInfos\":[{"));
         assertTrue(games, games.contains("\"mTitle\":\"Space Walk\"") && games.contains("\"mTitle\":\"Roller Coaster\""));
 
         UrlConfig.setHost(server.host() + "/gone");
