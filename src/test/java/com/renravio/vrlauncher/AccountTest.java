@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.dordano.accountsdk.NcyAccountApi;
 import com.renravio.vrlauncher.model.bean.Info;
-import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.EntryActivity;
 import com.renravio.vrlauncher.ui.MainActivity;
 import com.renravio.vrlauncher.util.PrefsStore;
@@ -26,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import accountserver.AccountServer;
-import storeserver.StoreServer;
 
 /** The account jobs from the app's own screens (我的, behind the hub's download icon) against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,25 +43,22 @@ public class AccountTest {
     static final String PHONE = "13800001234";
     static final String PASSWORD = "password1";
     static final String NICK = "用户1234";
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
     private AccountServer accounts;
     private ActivityController<MainActivity> main;
 
     @Before
     public void startServers() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
         accounts = new AccountServer(0);
         accounts.start();
         NcyAccountApi.host = accounts.host();
-        StartTest.hostDevice();
         PrefsStore.getInstance().remove("infomation"); // the store and the account outlive each test's app
         Info.mInstance = null;
     }
 
     @After
     public void stopServers() {
-        server.stop();
         accounts.stop();
     }
 

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.renravio.vrlauncher.db.DatabaseHelper;
 import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.model.bean.AppInfo;
-import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadInfo;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.network.download.DownloadService;
@@ -39,6 +38,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,20 +49,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import storeserver.StoreServer;
 
 /** Downloads from the store server stand-in: started on an app's detail screen, shown on 我的 and its manage list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
     private ServiceController<DownloadService> service;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false); // the user allows mobile data (设置)
         // the manager and the database helper are singletons that outlive each test's app
@@ -76,7 +73,6 @@ public class DownloadTest {
     @After
     public void stop() {
         service.destroy();
-        server.stop();
         PrefsStore.getInstance().remove("download_only_in_wifi");
     }
 

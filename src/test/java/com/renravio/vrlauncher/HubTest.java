@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +39,12 @@ import storeserver.StoreServer;
 /** The hub's jobs against the store server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
     public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         PrefsStore.getInstance().remove("first_enter"); // the store is a singleton that outlives each test's app
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private ActivityController<EntryActivity> hub() {
@@ -64,7 +57,7 @@ public class HubTest {
 
     @Test
     public void aHigherVersionCodeOnTheServerBringsTheUpdateDialog() throws Exception {
-        server.data.getAsJsonObject("update").addProperty("version", 99);
+        hosted.server.data.getAsJsonObject("update").addProperty("version", 99);
         hub();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -82,8 +75,8 @@ public class HubTest {
     @Test
     public void theHubReportsTheDeviceAndShowsTheFirstRunPromo() throws Exception {
         final EntryActivity hub = hub().get();
-        waitFor(() -> server.posted.containsKey("/clientInfo") && hub.findViewById(R.id.poup).isShown());
-        Map<String, String> report = server.posted.get("/clientInfo").get(0);
+        waitFor(() -> hosted.server.posted.containsKey("/clientInfo") && hub.findViewById(R.id.poup).isShown());
+        Map<String, String> report = hosted.server.posted.get("/clientInfo").get(0);
         assertEquals("860000000000001", report.get("imei"));
         assertTrue(report.containsKey("model"));
         assertTrue(hub.findViewById(R.id.poup).isShown());
@@ -95,7 +88,7 @@ public class HubTest {
         final EntryActivity first = hub().get();
         final File cache = new File(LocalPath.CACHE, "recommend_cache");
         waitFor(() -> shown(first).contains("Space Walk") && cache.length() > 0);
-        UrlConfig.setHost(server.host() + "/gone");
+        UrlConfig.setHost(hosted.server.host() + "/gone");
         final EntryActivity second = hub().get();
         waitFor(() -> shown(second).contains("Cube Maze"));
         assertTrue(shown(second).toString(), shown(second).containsAll(java.util.Arrays.asList("Space Walk", "Cube Maze", "Deep Dive", "Alps in 360")));
@@ -103,7 +96,7 @@ public class HubTest {
 
     @Test
     public void aServerAnswerWithAnErrorShowsItsMessage() throws Exception {
-        UrlConfig.setHost(server.host() + "/gone");
+        UrlConfig.setHost(hosted.server.host() + "/gone");
         hub();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("no such path: /gone/"));

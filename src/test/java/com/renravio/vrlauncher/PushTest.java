@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +41,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import storeserver.StoreServer;
 
 /** Push messages through the Getui and MiPush receivers the manifest declares, and the self-update. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         PrefsStore.getInstance().remove("push_token_getui"); // the store is a singleton that outlives each test's app
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** a broadcast as Getui's push service sends it to the app's receiver */
@@ -70,7 +62,7 @@ public class PushTest {
     }
 
     private List<Map<String, String>> uploads(String path) {
-        return server.posted.getOrDefault(path, new ArrayList<>());
+        return hosted.server.posted.getOrDefault(path, new ArrayList<>());
     }
 
     @Test
@@ -82,7 +74,7 @@ public class PushTest {
         assertEquals(1, uploads("/user/uploadToken").size());
         assertEquals("GETUI", uploads("/user/uploadToken").get(0).get("pushType"));
 
-        String appJson = server.data.getAsJsonArray("apps").get(1).toString().replace("{host}", server.host());
+        String appJson = hosted.server.data.getAsJsonArray("apps").get(1).toString().replace("{host}", hosted.server.host());
         getui(10001, "payload", ("{\"type\":\"RES\",\"title\":\"新资源\",\"content\":\"Cube Maze\",\"extra\":" + appJson + "}").getBytes("UTF-8"));
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         Notification notification = shown.get(shown.size() - 1);
@@ -106,7 +98,7 @@ public class PushTest {
 
     @Test
     public void aFailedUploadIsRetriedTenSecondsLater() throws Exception {
-        UrlConfig.setHost(server.host() + "/gone");
+        UrlConfig.setHost(hosted.server.host() + "/gone");
         getui(10002, "clientid", "cid-2");
         waitFor(() -> uploads("/gone/user/uploadToken").size() == 1);
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
@@ -119,7 +111,7 @@ public class PushTest {
     @Test
     public void theUpdateDialogsButtonDownloadsTheNewApkAndOpensTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server.data.getAsJsonObject("update").addProperty("version", 99);
+        hosted.server.data.getAsJsonObject("update").addProperty("version", 99);
         Robolectric.buildActivity(EntryActivity.class).setup();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +50,16 @@ import storeserver.StoreServer;
 /** The settings, the phone check, the feedback page and the web pages' JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
     public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null); // a singleton that outlives each test's app
     }
 
     @After
     public void stopServer() {
-        server.stop();
         PrefsStore.getInstance().remove("download_only_in_wifi");
         PrefsStore.getInstance().remove("push_on");
     }
@@ -105,7 +103,7 @@ public class ScreensTest {
         check.findViewById(R.id.detail).performClick();
         VRDetailActivity detail = (VRDetailActivity) StartTest.start(shadowOf(check).getNextStartedActivity());
         String url = shadowOf((WebView) detail.findViewById(R.id.feedback)).getLastLoadedUrl();
-        assertEquals("http://" + server.host() + "/app/testintro.html", url);
+        assertEquals("http://" + hosted.server.host() + "/app/testintro.html", url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("Phone VR check"));
     }
 

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renravio.vrlauncher.model.bean.AppInfo;
-import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.SearchActivity;
 
@@ -33,33 +32,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import storeserver.StoreServer;
 
 /** Tag search against the store server stand-in, through SearchActivity's own views. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
     private SearchActivity search;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static List<String> shown(View view) {
         return texts(view, new ArrayList<String>());
@@ -148,7 +134,7 @@ public class SearchTest {
 
     @Test
     public void loadMoreOnAFilteredSearchBringsOnlyMatchingApps() throws Exception {
-        JsonArray apps = server.data.getAsJsonArray("apps");
+        JsonArray apps = hosted.server.data.getAsJsonArray("apps");
         JsonObject game = apps.get(0).getAsJsonObject(); // Space Walk: GAME, 刺激, HEADSET
         for (int i = 0; i < 24; i++) {
             JsonObject copy = game.deepCopy();

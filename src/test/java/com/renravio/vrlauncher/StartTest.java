@@ -23,9 +23,9 @@ import com.renravio.vrlauncher.ui.EntryActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +42,24 @@ import storeserver.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private StoreServer server;
+    @Rule
+    public final Store hosted = new Store();
 
-    @Before
-    public void startServer() throws Exception {
-        server = serve();
-        UrlConfig.setHost(server.host());
-        hostDevice();
+    /** the store server stand-in for one test: the app points at it and the device is hosted before, it stops after */
+    static class Store extends ExternalResource {
+        StoreServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = serve();
+            UrlConfig.setHost(server.host());
+            hostDevice();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     static StoreServer serve() throws Exception {
@@ -65,11 +76,6 @@ public class StartTest {
         IBinder binder = Robolectric.buildService(AuthorizeService.class).create().get().onBind(new Intent());
         Intent bind = new Intent("com.dordano.accountsdk.authorizeservice").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, AuthorizeService.class), binder);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** runs the main looper, with the time it takes, until the condition holds (the network answers on other threads) */

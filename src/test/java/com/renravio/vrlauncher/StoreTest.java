@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.renravio.vrlauncher.model.bean.AppInfo;
-import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.EntryActivity;
@@ -32,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +40,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import storeserver.StoreServer;
 
 /** The store's jobs from the hub: its tabs, a category's list, banners, an app's detail and its rating. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough to show a whole list
 public class StoreTest {
-    private StoreServer server;
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
     public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         DownloadManager.getInstance().getDownloads().remove(1L); // a singleton that outlives each test's app: Space Walk not downloaded
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static List<String> texts(View view) {
@@ -177,7 +168,7 @@ public class StoreTest {
         assertFalse(texts(festival.findViewById(R.id.list)).contains("Cube Maze"));
 
         Activity web = start(opened.get(WebActivity.class.getName()));
-        assertEquals("http://" + server.host() + "/help", shadowOf((WebView) web.findViewById(R.id.feedback)).getLastLoadedUrl());
+        assertEquals("http://" + hosted.server.host() + "/help", shadowOf((WebView) web.findViewById(R.id.feedback)).getLastLoadedUrl());
     }
 
     @Test
@@ -215,8 +206,8 @@ public class StoreTest {
         scoring.findViewById(R.id.confirm).performClick();
         shadowOf(detail).receiveResult(rate, shadowOf(scoring).getResultCode(), shadowOf(scoring).getResultIntent());
         assertEquals("已打分", score.getText().toString());
-        waitFor(() -> server.posted.containsKey("/app/score"));
-        assertEquals("10", server.posted.get("/app/score").get(0).get("score"));
+        waitFor(() -> hosted.server.posted.containsKey("/app/score"));
+        assertEquals("10", hosted.server.posted.get("/app/score").get(0).get("score"));
 
         final AppDetailActivity again = spaceWalk();
         waitFor(() -> "已打分".equals(((TextView) again.findViewById(R.id.score_btn)).getText().toString()));

@@ -38,7 +38,7 @@ import java.util.zip.ZipOutputStream;
 import ncy.lib.headphonelib.Headphone;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +50,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import storeserver.StoreServer;
 
 /** The Unity side's bridges, called as Unity's scripts call them; what Unity receives is read from UnitySendMessage's log. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityTest {
-    private StoreServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
-    }
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
 
     @After
     public void stopServer() {
@@ -71,7 +64,6 @@ public class UnityTest {
             DownloadManager.getInstance().deleteDownload(info);
         }
         PrefsStore.getInstance().remove("download_only_in_wifi");
-        server.stop();
     }
 
     /** what Unity received, as "object.method(message)" */
@@ -94,7 +86,7 @@ public class UnityTest {
     }
 
     private AppInfo app(int index) {
-        return new Gson().fromJson(server.data.getAsJsonArray("apps").get(index), AppInfo.class);
+        return new Gson().fromJson(hosted.server.data.getAsJsonArray("apps").get(index), AppInfo.class);
     }
 
     @Test
@@ -104,7 +96,7 @@ public class UnityTest {
         assertTrue(games, games.startsWith("0:{\"total\":11,\"hasMore\":true,\"downloadInfos\":[{"));
         assertTrue(games, games.contains("\"mTitle\":\"Space Walk\"") && games.contains("\"mTitle\":\"Roller Coaster\""));
 
-        UrlConfig.setHost(server.host() + "/gone");
+        UrlConfig.setHost(hosted.server.host() + "/gone");
         new NetDataManager().requestVideo("KOFMain", "OnVideos");
         assertEquals("1:no such path: /gone/launcher/applists/index", received("KOFMain.OnVideos("));
     }
