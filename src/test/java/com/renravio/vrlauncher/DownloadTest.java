@@ -5,6 +5,7 @@ import static com.renravio.vrlauncher.StartTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.AndroidEasyMovieTexture;
+import com.jaltavex.divejava.divejava;
+import com.media.readinfo.MediaInfoActivity;
 import com.renravio.vrlauncher.db.DatabaseHelper;
 import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.model.bean.AppInfo;
@@ -47,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -191,16 +197,42 @@ public class DownloadTest {
     }
 
     @Test
-    public void theStorageOverviewShowsTheResourcesCountAndTheOtherAndFreeSizes() throws Exception {
-        download(1);
+    public void aDownloadedVideoWhoseTitleHasASpaceOpensInTheUnityPlayersMovieTexture() throws Exception {
+        AppDetailActivity detail = detail(4); // Alps in 360
+        detail.findViewById(R.id.btn).performClick(); // 下载
+        final DownloadInfo info = DownloadManager.getInstance().getInfo(4);
+        waitFor(() -> info.mStatus == 5 && !info.mHasActiveThread);
+        detail.findViewById(R.id.btn).performClick(); // 打开
+        Activity player = Robolectric.buildActivity(MediaInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        divejava.instance().set_activity(player); // as Unity's script: the address the store handed over
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AndroidEasyMovieTexture texture = new AndroidEasyMovieTexture();
+        texture.SetUnityActivity(player);
+        texture.NDK_SetFileName(divejava.instance().getStartURI());
+        assertTrue(texture.Load());
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(AndroidEasyMovieTexture.MEDIAPLAYER_STATE.NOT_READY.ordinal(), texture.GetStatus());
+    }
+
+    /** a size as 我的 shows it (12MB, 3.4GB), in KB as it counts them */
+    private static double shownKb(TextView view) {
+        String size = view.getText().toString();
+        double value = Double.parseDouble(size.substring(0, size.length() - 2));
+        return size.endsWith("GB") ? value * 1.024E6 : value * 1024;
+    }
+
+    @Test
+    public void theStorageOverviewShowsTheResourcesCountAndTheOtherAndFreeSizesOfTheDisk() throws Exception {
+        DownloadInfo info = download(1);
         MainActivity main = me();
         final TextView resources = main.findViewById(R.id.res_num);
         waitFor(() -> resources.getText().length() > 0);
         assertEquals("资源  1个", resources.getText().toString());
-        for (int id : new int[]{R.id.other_size, R.id.rest_size}) {
-            String size = ((TextView) main.findViewById(id)).getText().toString();
-            assertTrue(size, size.matches("\\d+MB|\\d+\\.\\dGB"));
-        }
+        File disk = new File(LocalPath.ROOT);
+        long ncy = Files.walk(disk.toPath()).filter(Files::isRegularFile).mapToLong(file -> file.toFile().length()).sum();
+        double room = 128 * 1024; // the screen's rounding, and the disk changing a little during the run
+        assertEquals((disk.getTotalSpace() - disk.getFreeSpace() - ncy) / 1024.0, shownKb(main.findViewById(R.id.other_size)), room);
+        assertEquals((disk.getFreeSpace() - info.mTotalBytes + ncy) / 1024.0, shownKb(main.findViewById(R.id.rest_size)), room);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.renravio.vrlauncher.model.bean.AppInfo;
 import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.network.download.DownloadService;
-import com.renravio.vrlauncher.util.AppItemBinder;
 import com.renravio.vrlauncher.util.PrefsStore;
 import com.zenbevio.data.NetDataManager;
 import com.zenbevio.data.ProgressNotification;
@@ -85,11 +84,17 @@ public class UnityExample {
             Headphone.handleKeyEvent(hook.getKeyCode(), hook, event -> System.out.println("onHeadphoneClick(" + event + ")"));
         }
 
-        // the downloaded video as a texture (the host's decoder takes any file for a minute of video)
+        // the downloaded video, opened from the store (打开) in the Unity player: a texture of the address the store hands
+        // over, as Dive gives it (the host's decoder takes any file for a minute of video)
+        DownloadManager.getInstance().openDownloaded(DownloadManager.getInstance().getInfo(4), unity);
+        Activity player = Robolectric.buildActivity(MediaInfoActivity.class, shadowOf(unity).getNextStartedActivity()).setup().get();
+        divejava.instance().set_activity(player);
+        String movie = divejava.instance().getStartURI();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         AndroidEasyMovieTexture texture = new AndroidEasyMovieTexture();
-        texture.SetUnityActivity(unity);
-        texture.NDK_SetFileName("file://" + AppItemBinder.getDownloadPath(DownloadManager.getInstance().getInfo(4)));
+        texture.SetUnityActivity(player);
+        texture.NDK_SetFileName(movie);
+        System.out.println("NDK_SetFileName(" + movie + ")");
         System.out.println("Load() = " + texture.Load());
         ShadowLooper.idleMainLooper();
         System.out.println("GetStatus() = " + texture.GetStatus() + ", GetDuration() = " + texture.GetDuration());

@@ -135,7 +135,6 @@ public class MeFragment extends BaseFragment {
                 totalSizeView.setText(Formatter.formatFileSize(totalSizeView.getContext(), footprintBytes) + "/"
                         + Formatter.formatFileSize(totalSizeView.getContext(), totalStorageBytes));
                 // 设置条形图长度
-                restBytes = totalStorageBytes - footprintBytes - freeStorageBytes;
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) otherView.getLayoutParams();
                 params.weight = (float) otherBytes / totalStorageBytes * 100;
                 otherView.setLayoutParams(params);

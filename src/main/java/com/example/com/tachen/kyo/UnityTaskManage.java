@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import com.media.readinfo.MediaInfoActivity;
 
-import java.io.File;
-
 /**
  * Opens the app's Unity side (MediaInfoActivity): the VR launcher, or a video to play.
  */
@@ -22,11 +20,12 @@ public class UnityTaskManage {
 
     /**
      * Plays the video at path in the Unity player: the Unity side reads the file:// uri
-     * as the intent's data (divejava.getStartURI), which AndroidEasyMovieTexture opens.
+     * as the intent's data (divejava.getStartURI), which AndroidEasyMovieTexture opens;
+     * so the path stands in it as it is, not percent-encoded.
      */
     public static void OpenVideo3D(Activity activity, String path) {
         Intent intent = new Intent(activity, MediaInfoActivity.class);
-        intent.setData(Uri.fromFile(new File(path)));
+        intent.setData(Uri.parse("file://" + path));
         activity.startActivity(intent);
     }
 }
