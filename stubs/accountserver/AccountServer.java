@@ -25,7 +25,7 @@ public class AccountServer {
     static final long CODE_LIFE = 5 * 60 * 1000;
 
     /** the accounts (accountInfo as answered) and their passwords, by phone */
-    final Map<String, JsonObject> accounts = new HashMap<>();
+    public final Map<String, JsonObject> accounts = new HashMap<>();
     final Map<String, String> passwords = new HashMap<>();
     /** the last code sent to each phone: code, type, time sent */
     public final Map<String, String[]> codes = new HashMap<>();

@@ -202,7 +202,7 @@ public class AccountTest {
     }
 
     @Test
-    public void changeGenderAndNickOnTheProfileScreens() throws Exception {
+    public void changeGenderAndNickOnTheProfileScreensWhereAnEmptyOrTooLongNickIsRefused() throws Exception {
         MainActivity me = signedIn();
         final Activity profile = open(me, R.id.infomation);
         profile.findViewById(R.id.gender).performClick();
@@ -211,11 +211,19 @@ public class AccountTest {
         assertEquals("女", text(profile, R.id.gender));
 
         final Activity name = open(profile, R.id.nick);
+        type(name, R.id.nick, "");
+        name.findViewById(R.id.save).performClick();
+        assertEquals("未填写姓名", ShadowToast.getTextOfLatestToast());
+        type(name, R.id.nick, "星际旅人".repeat(4) + "星");
+        name.findViewById(R.id.save).performClick();
+        assertEquals("姓名不超过16个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals(NICK, accounts.accounts.get(PHONE).get("nick").getAsString()); // neither was sent
         type(name, R.id.nick, "星际旅人");
         name.findViewById(R.id.save).performClick();
         waitFor(name::isFinishing);
         main.pause().resume();
         assertTrue(shown(me).toString(), shown(me).contains("星际旅人"));
+        assertEquals("星际旅人", accounts.accounts.get(PHONE).get("nick").getAsString());
     }
 
     @Test

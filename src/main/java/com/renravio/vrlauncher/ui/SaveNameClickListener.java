@@ -1,6 +1,8 @@
 package com.renravio.vrlauncher.ui;
 
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renravio.vrlauncher.model.bean.Info;
 import com.dordano.accountsdk.NcyAccountApi;
@@ -14,9 +16,18 @@ class SaveNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        String name = activity.nickInput.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            Toast.makeText(v.getContext(), "未填写姓名", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!RegisterActivity.isName(name)) {
+            Toast.makeText(v.getContext(), "姓名不超过16个字符", Toast.LENGTH_SHORT).show();
+            return;
+        }
         activity.showProgress("保存中...");
         NcyAccountApi.modifyName(Info.getInstance().id,
-                activity.nickInput.getText().toString(),
+                name,
                 new ModifyNameCallback(this));
     }
 }
