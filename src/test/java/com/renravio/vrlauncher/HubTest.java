@@ -43,7 +43,7 @@ public class HubTest {
     public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
-    public void startServer() throws Exception {
+    public void resetWhatOutlivesTheApp() {
         PrefsStore.getInstance().remove("first_enter"); // the store is a singleton that outlives each test's app
     }
 

@@ -50,7 +50,7 @@ public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws Exception {
+    public void resetWhatOutlivesTheApp() {
         PrefsStore.getInstance().remove("push_token_getui"); // the store is a singleton that outlives each test's app
     }
 

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import storeserver.StoreServer;
-
 /** The settings, the phone check, the feedback page and the web pages' JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -54,12 +52,12 @@ public class ScreensTest {
     public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
-    public void startServer() throws Exception {
+    public void resetWhatOutlivesTheApp() {
         ReflectionHelpers.setStaticField(NotificationHelper.class, "instance", null); // a singleton that outlives each test's app
     }
 
     @After
-    public void stopServer() {
+    public void removeWhatOutlivesTheApp() {
         PrefsStore.getInstance().remove("download_only_in_wifi");
         PrefsStore.getInstance().remove("push_on");
     }

@@ -49,7 +49,7 @@ public class StoreTest {
     public final StartTest.Store hosted = new StartTest.Store();
 
     @Before
-    public void startServer() throws Exception {
+    public void resetWhatOutlivesTheApp() {
         DownloadManager.getInstance().getDownloads().remove(1L); // a singleton that outlives each test's app: Space Walk not downloaded
     }
 

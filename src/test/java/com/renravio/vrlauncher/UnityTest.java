@@ -58,7 +58,7 @@ public class UnityTest {
     public final StartTest.Store hosted = new StartTest.Store();
 
     @After
-    public void stopServer() {
+    public void removeWhatOutlivesTheApp() {
         // the download database and the settings outlive each test's app
         for (DownloadInfo info : new ArrayList<DownloadInfo>(DownloadManager.getInstance().getDownloads().values())) {
             DownloadManager.getInstance().deleteDownload(info);
