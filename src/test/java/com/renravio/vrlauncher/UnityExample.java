@@ -62,7 +62,7 @@ public class UnityExample {
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false);
         AppInfo video = new Gson().fromJson(server.data.getAsJsonArray("apps").get(3).toString().replace("{host}", server.host()), AppInfo.class);
         DownloadManager.getInstance().resume(DownloadManager.getInstance().fromAppInfo(video));
-        waitFor(() -> UnityTest.unity().toString().contains("OnProgress(4:16384:16384)")
+        waitFor(() -> UnityTest.unity().toString().contains("OnProgress(4:16384:16384)") && !DownloadManager.getInstance().getInfo(4).mHasActiveThread
                 && UnityTest.unity().toString().contains("OnGames(") && UnityTest.unity().toString().contains("OnDetail("));
         System.out.println("GetVideoList() = " + new ReadLocalDatabase().GetVideoList());
 

@@ -108,7 +108,7 @@ public class UnityTest {
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false);
         DownloadManager.getInstance().resume(DownloadManager.getInstance().fromAppInfo(app(3)));
-        waitFor(() -> unity().contains("KOFMain.OnProgress(4:16384:16384)"));
+        waitFor(() -> unity().contains("KOFMain.OnProgress(4:16384:16384)") && !DownloadManager.getInstance().getInfo(4).mHasActiveThread);
         assertTrue(unity().toString(), unity().contains("KOFMain.OnProgress(4:16384:16384)"));
         progress.unregist();
         service.destroy();
