@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.renravio.vrlauncher.model.bean.AppInfo;
 import com.renravio.vrlauncher.network.download.DownloadInfo;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.network.download.DownloadService;
+import com.renravio.vrlauncher.network.download.DownloadWorker;
 import com.renravio.vrlauncher.network.download.PkgMonitorReceiver;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.MainActivity;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import storeserver.StoreServer;
 
 
 /** Downloads from the store server stand-in: started on an app's detail screen, shown on 我的 and its manage list. */
@@ -149,6 +153,23 @@ public class DownloadTest {
             expected[i] = (byte) "apps/3.apk".charAt(i % 10);
         }
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDownloadWhoseFileServerCantBeReachedIsNotTakenAsFinished() throws Exception {
+        StoreServer gone = StartTest.serve();
+        gone.stop();
+        DownloadInfo info = new DownloadInfo(); // a game whose size the store didn't give, its address resolved
+        info.mId = 9;
+        info.mTitle = "Sword Arena";
+        info.mApkType = "GAME";
+        info.mApkUrl = "apps/9.apk";
+        info.mStatus = 3;
+        info.mAddress = "http://" + gone.host() + "/files/apps/9.apk";
+        DownloadManager.getInstance().getDownloads().put(info.mId, info);
+        new DownloadWorker(info).run();
+        assertEquals(3, info.mStatus);
+        assertNull(shadowOf(app).getNextStartedActivity()); // no installer
     }
 
     private static List<String> shown(Activity activity) {

@@ -3,6 +3,7 @@ package com.renravio.vrlauncher;
 import static com.renravio.vrlauncher.StartTest.texts;
 import static com.renravio.vrlauncher.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Push messages through the Getui and MiPush receivers the manifest declares, and the self-update. */
@@ -127,5 +129,16 @@ public class PushTest {
         File apk = new File(LocalPath.ROOT, "ncy.apk");
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals(20480, apk.length());
+    }
+
+    @Test
+    public void anUpdateThatCantBeSavedShowsItFailedAndOpensNoInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Intent start = new Intent(app, UpdateService.class).putExtra("apk_url", "http://" + hosted.server.host() + "/files/apps/vrlauncher.apk");
+        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        ShadowLooper.idleMainLooper();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

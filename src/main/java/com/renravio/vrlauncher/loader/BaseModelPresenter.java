@@ -53,7 +53,9 @@ public class BaseModelPresenter<V extends DataModel> implements
     public void onModelFailed(int errorcode, String message) {
         setLoading(false);
         if (handler == null) {
-            model.clearListener();
+            if (model != null) {
+                model.clearListener();
+            }
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 2;
@@ -68,7 +70,9 @@ public class BaseModelPresenter<V extends DataModel> implements
     public void onModelSuccessed(DataModel data) {
         setLoading(false);
         if (handler == null) {
-            model.clearListener();
+            if (model != null) {
+                model.clearListener();
+            }
         } else {
             Message msg = handler.obtainMessage();
             msg.what = 1;

@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public abstract class LocalStorageTask {
     private final String TAG = LocalStorageTask.class.getSimpleName();
@@ -22,6 +24,7 @@ public abstract class LocalStorageTask {
     private LocalCallback listener;
     private Callback callback;
     private long totalSize = 0;
+    private int depth = 0;
 
     public LocalStorageTask(int type) {
         this.type = type;
@@ -71,7 +74,9 @@ public abstract class LocalStorageTask {
                 for (File f : files) {
                     if (f != null && f.exists()) {
                         if (f.isDirectory()) {
+                            depth++;
                             computeDirSize(f.getAbsolutePath());
+                            depth--;
                         } else {
                             totalSize += f.length();
                         }
@@ -79,7 +84,9 @@ public abstract class LocalStorageTask {
                     }
                 }
             }
-            listener.onLoaded(totalSize);
+            if (depth == 0) {
+                listener.onLoaded(totalSize);
+            }
         }
     }
 
@@ -99,7 +106,16 @@ public abstract class LocalStorageTask {
         if (file != null && file.exists()) {
             try {
                 fis = new FileInputStream(file);
-                ois = new ObjectInputStream(fis);
+                // the cache is written as a String (saveObject's callers): refuse any other class
+                ois = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!String.class.getName().equals(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not allowed");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 if (ois != null) {
                     result = ois.readObject();
                 }

@@ -67,14 +67,18 @@ public class RequestModel<V extends DataModel> implements DbCallback, LocalCallb
     }
 
     public void notifyFailed(String errmsg) {
-        listener.onModelFailed(-4, errmsg);
+        if (listener != null) {
+            listener.onModelFailed(-4, errmsg);
+        }
     }
 
     public void onNetworkError() {
     }
 
     public void notifyTimeout() {
-        listener.onModelFailed(-3, "");
+        if (listener != null) {
+            listener.onModelFailed(-3, "");
+        }
     }
 
     protected void startDbTask(DbTask dataSource) {

@@ -117,13 +117,14 @@ public class ApiClient {
 
     private void sendPost(ApiRequest apiRequest) {
         Map<String, String> params = apiRequest.getParams();
+        Map<String, String> body = params == null ? null : new HashMap<String, String>(params); // unencoded: buildUrl encodes params in place, Volley encodes the body
         String url = buildUrl(apiRequest.getUrl(), params, true);
 
         Logger.logTagged(TAG, "post request url : " + url);
-        Logger.logTagged(TAG, "body : " + (params != null ? params.toString() : ""));
+        Logger.logTagged(TAG, "body : " + (body != null ? body.toString() : ""));
 
         PostRequest request = new PostRequest(this, Request.Method.POST, url, new ResponseCallback(apiRequest), new ErrorCallback(
-                apiRequest, url, params), apiRequest, params);
+                apiRequest, url, params), apiRequest, body);
         requestQueue.add(request);
     }
 

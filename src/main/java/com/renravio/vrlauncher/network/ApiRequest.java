@@ -41,7 +41,7 @@ public class ApiRequest {
                 int err = response.optInt("err");
                 if (err == 0) {
                     callback.onSuccess(responseStr);
-                    String renewToken = response.optString("renew_oken", "");
+                    String renewToken = response.optString("renew_token", "");
                     if (!TextUtils.isEmpty(renewToken)) {
                         PrefsStore.getInstance().setToken(renewToken);
                     }

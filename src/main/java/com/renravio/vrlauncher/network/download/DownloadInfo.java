@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class DownloadInfo implements Comparable<DownloadInfo> {
                 5,
                 500L,
                 TimeUnit.MILLISECONDS,
-                new ArrayBlockingQueue(5),
+                new LinkedBlockingQueue(),
                 new ThreadPoolExecutor.DiscardOldestPolicy()
         );
     }
@@ -150,7 +150,7 @@ public class DownloadInfo implements Comparable<DownloadInfo> {
     }
 
     public synchronized boolean runningIfReady() {
-        if (!isReadyToRunning()) {
+        if (!isReadyToRunning() || TextUtils.isEmpty(mApkUrl)) {
             return false;
         }
         getAddress(this);

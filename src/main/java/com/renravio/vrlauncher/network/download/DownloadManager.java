@@ -18,10 +18,10 @@ import com.renravio.vrlauncher.util.NotificationHelper;
 import com.renravio.vrlauncher.util.PrefsStore;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager {
 
@@ -42,9 +42,9 @@ public class DownloadManager {
 
     private DownloadManager() {
         downloadInfos = new ConcurrentHashMap<>();
-        downloadListeners = new ArrayList<>();
-        progressListeners = new ArrayList<>();
-        changeListeners = new ArrayList<>();
+        downloadListeners = new CopyOnWriteArrayList<>();
+        progressListeners = new CopyOnWriteArrayList<>();
+        changeListeners = new CopyOnWriteArrayList<>();
     }
 
     public static synchronized DownloadManager getInstance() {

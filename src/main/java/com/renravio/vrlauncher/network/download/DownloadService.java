@@ -11,11 +11,11 @@ import com.renravio.vrlauncher.util.AppItemBinder;
 import com.renravio.vrlauncher.util.Logger;
 import com.renravio.vrlauncher.util.PrefsStore;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadService extends Service implements DownloadManager.DownloadListener {
 
@@ -36,7 +36,7 @@ public class DownloadService extends Service implements DownloadManager.Download
         downloadQueueFull = false;
         maxConcurrentDownloads = 2;
         DownloadService.runningCount = 0;
-        statusListeners = new ArrayList();
+        statusListeners = new CopyOnWriteArrayList();
     }
 
     public DownloadService() {

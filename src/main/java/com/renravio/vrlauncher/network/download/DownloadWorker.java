@@ -34,6 +34,7 @@ public class DownloadWorker implements Runnable {
 
     private static final String TAG = DownloadWorker.class.getSimpleName();
     private int progressCounter = 0;
+    private boolean transferred = false;
     private DownloadInfo downloadInfo;
 
     public DownloadWorker(DownloadInfo info) {
@@ -66,7 +67,8 @@ public class DownloadWorker implements Runnable {
             request.abort();
             e.printStackTrace();
         } finally {
-            if (downloadInfo.mCurrentBytes >= downloadInfo.mTotalBytes) {
+            // finished when all the bytes are in, or, the size unknown, when a success answer was read to its end
+            if (downloadInfo.mCurrentBytes >= downloadInfo.mTotalBytes && (downloadInfo.mTotalBytes > 0 || transferred)) {
                 if (downloadInfo.mApkUrl.endsWith("zip")) {
                     unzipAndMove(downloadInfo);
                 } else {
@@ -120,14 +122,16 @@ public class DownloadWorker implements Runnable {
         }
     }
 
-    private void writeChunk(FileOutputStream out, byte[] data, int read) {
+    private void writeChunk(FileOutputStream out, byte[] data, int read) throws IOException {
         try {
             out.write(data, 0, read);
             downloadInfo.mCurrentBytes += read;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -144,9 +148,13 @@ public class DownloadWorker implements Runnable {
         HttpResponse response = executeRequest(client, request);
         if (200 == response.getStatusLine().getStatusCode() || 206 == response.getStatusLine().getStatusCode()) {
             final byte[] data = new byte[4096];
+            if (200 == response.getStatusLine().getStatusCode()) {
+                downloadInfo.mCurrentBytes = 0; // the server sent the whole file, not the rest: start the file over
+            }
             readResponseHeaders(response);
             InputStream instream = getContentStream(response);
             transferData(data, instream);
+            transferred = true;
             try {
                 instream.close();
             } catch (IOException e) {
@@ -190,7 +198,7 @@ public class DownloadWorker implements Runnable {
         Logger.logTagged(TAG, "transferData  " + downloadInfo.mTitle);
         FileOutputStream down = null;
         try {
-            down = new FileOutputStream(filename, true);
+            down = new FileOutputStream(filename, downloadInfo.mCurrentBytes > 0);
             for (; ; ) {
                 int count = in.read(data);
                 if (count == -1) break;

@@ -32,7 +32,7 @@ public class HttpDownloader {
         return conn;
     }
 
-    final void saveStream(String dir, String fileName, InputStream in, int total) {
+    final void saveStream(String dir, String fileName, InputStream in, int total) throws IOException {
         if (FileUtils.isSdCardMounted()) {
             FileOutputStream out = null;
             try {
@@ -54,6 +54,7 @@ public class HttpDownloader {
                 out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 if (out != null)
                     try {
@@ -63,7 +64,7 @@ public class HttpDownloader {
                     }
             }
         } else {
-            listener.onMessage(url, "sd卡未挂载 ...");
+            throw new IOException("sd卡未挂载 ...");
         }
 
     }

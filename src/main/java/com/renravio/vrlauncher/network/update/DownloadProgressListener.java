@@ -16,7 +16,7 @@ class DownloadProgressListener implements DownloadListener {
 
     @Override
     public void onProgress(String url, int finished, int length) {
-        service.sendMessage(1, finished * 100 / length);
+        service.sendMessage(1, (int) (finished * 100L / length));
     }
 
     @Override
