@@ -120,6 +120,9 @@ public class AndroidEasyMovieTexture extends EasyMovieTexture implements Surface
 
 				for(int i=0;i<ss.length;i++) {Log.e("unity", ss[i].mFileName);}
 				Log.e("unity", afd+" ");
+				if (afd == null) {
+					throw new IOException("assets/" + m_strFileName + " Not exist");
+				}
 
 				m_MediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			} catch (IOException e) {

@@ -342,6 +342,9 @@ public class divejava {
 	public String startPackage( String strPackageNameIn ) {
 		final PackageManager pm = mActivity.getPackageManager();
 		Intent launchIntent = pm.getLaunchIntentForPackage( strPackageNameIn );
+		if( launchIntent == null ) {
+			return "NOK";
+		}
 		mActivity.startActivity(launchIntent);
 		
 		return "OK THANKS FOR STARTING";

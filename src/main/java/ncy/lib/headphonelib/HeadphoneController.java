@@ -29,6 +29,7 @@ public class HeadphoneController {
       if(now - this.lastClickTime < 430L) {
          this.lastClickTime = 0L;
          this.doubleClicked = true;
+         this.handler.removeCallbacksAndMessages(null); // the first click's pending single click
          listener.onHeadphoneClick(Headphone.HeadphoneClickEvent.DOUBLE_CLICK);
       } else {
          this.lastClickTime = now;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.renravio.vrlauncher.ui.EntryActivity;
 import com.renravio.vrlauncher.ui.MainActivity;
 import com.renravio.vrlauncher.util.PrefsStore;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +139,18 @@ public class AccountTest {
         waitFor(register::isFinishing);
         main.pause().resume();
         assertTrue(shown(me).toString(), shown(me).contains(NICK));
+    }
+
+    @Test
+    public void aCodeSmsFillsTheRegisterScreensCodeEvenWhenShorterThanSix() throws Exception {
+        Activity register = open(me(), R.id.register);
+        byte[] text = "【脑穿越VR】验证码:1234".getBytes("UTF-16BE");
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream(); // an SMS-DELIVER as the radio hands it over, in UCS-2
+        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 0x01, 0x56, 0, 8, 0x52, 0x10, 0x10, 0, 0, 0, 0, (byte) text.length});
+        pdu.write(text);
+        register.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu.toByteArray()}));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1234", text(register, R.id.code));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.renravio.vrlauncher.StartTest.texts;
 import static com.renravio.vrlauncher.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.FeedBackActivity;
+import com.renravio.vrlauncher.ui.RegisterActivity;
 import com.renravio.vrlauncher.ui.SettingActivity;
 import com.renravio.vrlauncher.ui.TestActivity;
 import com.renravio.vrlauncher.ui.VRDetailActivity;
@@ -132,5 +135,28 @@ public class ScreensTest {
         WebView page = (WebView) web.findViewById(R.id.feedback);
         ((WebJs) shadowOf(page).getJavascriptInterface(WebJs.class.getSimpleName())).closeWeb();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theBridgeAnswersOnlyTheStoreServersPages() throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("web", "http://www.example.com/")).setup().get();
+        assertNull(shadowOf((WebView) web.findViewById(R.id.feedback)).getJavascriptInterface(WebJs.class.getSimpleName()));
+        web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("web", UrlConfig.helpUrl)).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.feedback);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/"); // a link out of the store's pages
+        assertNull(shadowOf(page).getJavascriptInterface(WebJs.class.getSimpleName()));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, UrlConfig.protocolUrl); // and back to one of them
+        assertNotNull(shadowOf(page).getJavascriptInterface(WebJs.class.getSimpleName()));
+    }
+
+    @Test
+    public void theBridgesLoginOpensRegisterOnceAndASecondTapIsIgnored() throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("web", UrlConfig.helpUrl)).setup().get();
+        WebJs bridge = (WebJs) shadowOf((WebView) web.findViewById(R.id.feedback)).getJavascriptInterface(WebJs.class.getSimpleName());
+        bridge.login(UrlConfig.helpUrl);
+        bridge.login(UrlConfig.helpUrl); // the page's second tap, after the screen has gone
+        assertTrue(web.isFinishing());
+        assertEquals(RegisterActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

@@ -37,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -145,6 +147,25 @@ public class StoreTest {
         waitFor(() -> texts(list).contains("Ninja Run") && footer.getHeight() == 0);
         assertTrue(texts(list).toString(), texts(list).contains("Ninja Run"));
         assertEquals(0, footer.getHeight());
+    }
+
+    @Test
+    public void aRowWaitingForWifiWhoseSizeIsNotYetKnownShowsWaitingWhenTheListComesBack() throws Exception {
+        hosted.server.data.getAsJsonArray("apps").get(0).getAsJsonObject().remove("apkSize"); // Space Walk's size comes with its download
+        EntryActivity hub = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        hub.findViewById(R.id.more).performClick();
+        ActivityController<MainActivity> store = Robolectric.buildActivity(MainActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        final View hot = page(page(store.get().findViewById(R.id.pager), 0).findViewById(R.id.pager), 0);
+        waitFor(() -> texts(hot).contains("Space Walk"));
+        AbsListView list = (AbsListView) hot.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Space Walk")) {
+                list.getChildAt(i).findViewById(R.id.btn_ll).performClick(); // 下载, on the phone's mobile network
+            }
+        }
+        store.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(hot).toString(), texts(hot).containsAll(Arrays.asList("Space Walk", "等待中", "0%")));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.renravio.vrlauncher;
 
 import static com.renravio.vrlauncher.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.KeyEvent;
 import com.android.AndroidEasyMovieTexture;
 import com.example.com.tachen.kyo.ReadLocalDatabase;
 import com.google.gson.Gson;
+import com.jaltavex.divejava.divejava;
 import com.media.readinfo.MediaInfoActivity;
 import com.renravio.vrlauncher.model.bean.AppInfo;
 import com.renravio.vrlauncher.network.UrlConfig;
@@ -151,6 +154,13 @@ public class UnityTest {
         Headphone.handleKeyEvent(hook.getKeyCode(), hook, clicks::add);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("[SINGLE_CLICK, SINGLE_CLICK]", clicks.toString());
+
+        clicks.clear();
+        for (int i = 0; i < 3; i++) { // a third press just after a double click is a single click of its own
+            Headphone.handleKeyEvent(hook.getKeyCode(), hook, clicks::add);
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("[DOUBLE_CLICK, SINGLE_CLICK]", clicks.toString());
         Headphone.release();
     }
 
@@ -190,5 +200,17 @@ public class UnityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(AndroidEasyMovieTexture.MEDIAPLAYER_STATE.READY.ordinal(), texture.GetStatus());
         assertEquals(90000, texture.GetDuration());
+
+        texture.NDK_SetFileName("missing.mp4"); // not in the expansion zip
+        assertFalse(texture.Load());
+        assertEquals(AndroidEasyMovieTexture.MEDIAPLAYER_STATE.ERROR.ordinal(), texture.GetStatus());
+    }
+
+    @Test
+    public void diveRefusesToStartAnAppThatIsNotInstalled() throws Exception {
+        Activity unity = Robolectric.buildActivity(MediaInfoActivity.class).setup().get();
+        divejava.instance().set_activity(unity);
+        assertEquals("NOK", divejava.instance().startPackage("com.example.vr.app9"));
+        assertNull(shadowOf(unity).getNextStartedActivity());
     }
 }

@@ -66,7 +66,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                         NcyApp.getAppContext().startActivity(intent);
                     }
                 }
-            } else if (jsonObject.optString("type").equalsIgnoreCase("URL_EXTRA")) {
+            } else if (jsonObject.optString("type").equalsIgnoreCase("URL_EXTRA") && extra != null) {
 
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("web", extra.optString("url"));

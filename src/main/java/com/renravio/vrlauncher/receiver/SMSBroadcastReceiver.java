@@ -18,12 +18,12 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
         this.callback = callback;
     }
 
-    // Takes the six characters after the first ':', or "" when there is none
+    // Takes the six characters after the first ':' (those there are, if fewer), or "" when there is none
     private String extractCode(String body){
         String code = "";
         int start = body.indexOf(":");
         if (start >= 0) {
-            code = body.substring(start + 1, start + 1 + 6);
+            code = body.substring(start + 1, Math.min(start + 1 + 6, body.length()));
         }
         return code;
     }

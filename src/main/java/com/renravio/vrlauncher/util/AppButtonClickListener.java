@@ -108,7 +108,7 @@ final class AppButtonClickListener implements android.view.View.OnClickListener 
                         }
                     } else if ("B".equalsIgnoreCase(channel)) {
                         if ("GAME".equalsIgnoreCase(downloadInfo.mApkType)) {
-                            StatTracker.trackEvent("榜单_最新", "榜单_最新_最热游戏_feedAll");
+                            StatTracker.trackEvent("榜单_最新", "榜单_最新_最热游戏_下载All");
                         } else {
                             StatTracker.trackEvent("榜单_最新", "榜单_最新_最热视频_下载All");
                         }

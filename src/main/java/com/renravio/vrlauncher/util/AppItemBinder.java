@@ -82,7 +82,7 @@ public class AppItemBinder {
             holder.brief.setVisibility(View.GONE);
             holder.tagLayout.setVisibility(View.GONE);
 
-            int status = (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
+            int status = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
             holder.progressBar.setProgress(status);
             holder.ratioText.setText(formatProgress(info));
 
@@ -179,7 +179,7 @@ public class AppItemBinder {
     public static void updateDownloadProgress(DownloadInfo info, RelativeLayout progressLayout,
                                               TextView button, TextView desc) {
         info.mIsDownloadFromLauncher = false;
-        int status = (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
+        int status = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
 
         ProgressBar progressBar = (ProgressBar) progressLayout.findViewById(R.id.progressbar);
         progressBar.setProgress(status);

@@ -1,6 +1,7 @@
 package com.renravio.vrlauncher.util;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -48,6 +49,13 @@ class LoaderWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("shouldOverrideUrlLoading", "url:" + url);
+        if (loader.jsBridge != null && !TextUtils.isEmpty(loader.bridgeName)) {
+            if (WebPageLoader.isAppPage(url)) {
+                view.addJavascriptInterface(loader.jsBridge, loader.bridgeName);
+            } else {
+                view.removeJavascriptInterface(loader.bridgeName);
+            }
+        }
         return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -26,6 +26,9 @@ public class WebJs {
      */
     @JavascriptInterface
     public void login(String url){
+        if(mContext == null){
+            return;
+        }
         Intent login = new Intent(mContext, RegisterActivity.class);
         login.putExtra("url",url);
         mContext.startActivity(login);
@@ -39,6 +42,9 @@ public class WebJs {
      * */
     @JavascriptInterface
     public void launch(){
+        if(mContext == null){
+            return;
+        }
         DownloadSettings.getInstance().setLaunched(true);
         UnityTaskManage.OpenLauncher(mContext);
         mContext.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
@@ -58,6 +64,9 @@ public class WebJs {
 
     @JavascriptInterface
     public void  share(String url,String title,String content,String icolUrl){
+        if(mContext == null){
+            return;
+        }
         showShare(mContext,url,title,content,icolUrl);
     }
 

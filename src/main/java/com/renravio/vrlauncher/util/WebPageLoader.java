@@ -1,11 +1,14 @@
 package com.renravio.vrlauncher.util;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.renravio.vrlauncher.network.UrlConfig;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebPageLoader {
@@ -15,8 +18,8 @@ public class WebPageLoader {
 
     private WebView webView;
     private String  url;
-    private Object  jsBridge;
-    private String  bridgeName;
+    Object  jsBridge;
+    String  bridgeName;
 
     public WebPageLoader(WebView webView, String url, Object jsBridge, String bridgeName) {
         this.webView    = webView;
@@ -34,9 +37,14 @@ public class WebPageLoader {
         this.webView.setWebViewClient(webViewClient);
 
         if( (this.jsBridge != null) &&
-        		   (!TextUtils.isEmpty(this.bridgeName))) {
+        		   (!TextUtils.isEmpty(this.bridgeName)) && isAppPage(this.url)) {
             this.webView.addJavascriptInterface(this.jsBridge, this.bridgeName);
         }
         this.webView.getSettings().setDomStorageEnabled(true);
+    }
+
+    /** The native bridge answers only the app's own pages, those of the store server's host. */
+    static boolean isAppPage(String url) {
+        return UrlConfig.host.equals(Uri.parse(url).getAuthority());
     }
 }

@@ -153,6 +153,7 @@ public class ReadLocalDatabase {
             fos.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            new File(filePath).delete(); // not left empty, or later runs would keep it
             return false;
         } finally {
             if (fos != null) {
