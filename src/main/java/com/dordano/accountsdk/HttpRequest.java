@@ -151,7 +151,7 @@ public class HttpRequest {
 	private String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tm.getDeviceId();
-		return deviceId;
+		return deviceId != null ? deviceId : "";
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class HttpRequest {
 				if (2 == state1) {
 					String response = dealResponse(conn);
 					callback.success(response);
-				} else if (3 != state1) {
+				} else {
 					if (4 == state1) {
 						callback.failed(-1, "访问地址不存在...");
 					} else if (5 == state1) {
@@ -223,6 +223,7 @@ public class HttpRequest {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.failed(-1, "服务器异常，请稍后再试...");
 		}
 	}
 
@@ -251,7 +252,7 @@ public class HttpRequest {
 					} else {
 						callback.failed(err, jobj.optString("errmsg"));
 					}
-				} else if (3 != state1) {
+				} else {
 					if (4 == state1) {
 						callback.failed(-1, "访问地址不存在...");
 					} else if (5 == state1) {
@@ -265,8 +266,10 @@ public class HttpRequest {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.failed(-1, "服务器异常，请稍后再试...");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			callback.failed(-1, "服务器异常，请稍后再试...");
 		}
 	}
 }

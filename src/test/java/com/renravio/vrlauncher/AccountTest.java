@@ -166,6 +166,17 @@ public class AccountTest {
     }
 
     @Test
+    public void aLoginWhileTheAccountServerIsDownIsToldAndCanBeTriedAgain() throws Exception {
+        MainActivity me = me();
+        final Activity login = open(me, R.id.login);
+        accounts.stop();
+        logIn(login, PHONE, PASSWORD);
+        waitFor(() -> login.findViewById(R.id.login).isClickable());
+        assertEquals("服务器异常，请稍后再试...", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.login).isClickable());
+    }
+
+    @Test
     public void resetThePasswordWithACodeAndLogInWithTheNewOne() throws Exception {
         accounts.register(PHONE, PASSWORD);
         MainActivity me = me();

@@ -23,6 +23,9 @@ public class Authorize {
     IAuthorizeResponse mResponse;
     IAuthorize mAuthorize;
     String mAppid;
+    // what login and logout leave for the service while it is not connected yet
+    UserInfo mLogin;
+    boolean mLogout;
 
     public static Authorize getInstance() {
         if (mInstance == null) {
@@ -59,7 +62,21 @@ public class Authorize {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             Log.d(TAG, "onServiceConnected");
-            mAuthorize = IAuthorize.Stub.asInterface(iBinder);
+            synchronized (Authorize.this) {
+                mAuthorize = IAuthorize.Stub.asInterface(iBinder);
+                try {
+                    if (mLogout) {
+                        mAuthorize.logout();
+                    }
+                    if (mLogin != null) {
+                        mAuthorize.login(mLogin);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+                mLogout = false;
+                mLogin = null;
+            }
             if (mResponse != null) {
                 try {
                     mAuthorize.authorize(mAppid, new AuthorizeCallback.Stub() {
@@ -82,11 +99,11 @@ public class Authorize {
         }
     };
 
-    public void login(UserInfo info) {
+    public synchronized void login(UserInfo info) {
         if (mAuthorize == null) {
-            if(!bindService(NcyAccountApi.mContext)) {
-                return;
-            }
+            mLogin = info;
+            bindService(NcyAccountApi.mContext);
+            return;
         }
         Log.d(TAG, "login");
         try {
@@ -96,7 +113,7 @@ public class Authorize {
         }
     }
 
-    public void logout() {
+    public synchronized void logout() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -106,9 +123,10 @@ public class Authorize {
             }
         });
         if (mAuthorize == null) {
-            if(!bindService(NcyAccountApi.mContext)) {
-                return;
-            }
+            mLogout = true;
+            mLogin = null;
+            bindService(NcyAccountApi.mContext);
+            return;
         }
         Log.d(TAG, "logout");
         try {
