@@ -16,6 +16,7 @@ import com.renravio.launcher.NcyApp;
 import com.renravio.launcher.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +140,16 @@ public class InstallSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             options.inSampleSize = 2;
             options.inMutable = true;
             options.inBitmap = currentFrame;
-            return BitmapFactory.decodeStream(NcyApp.getInstance().getResources().openRawResource(resId), null, options);
+            InputStream in = NcyApp.getInstance().getResources().openRawResource(resId);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         public void startAnimation() {
@@ -168,7 +178,8 @@ public class InstallSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                     }
                 }
                 try {
-                    Thread.sleep(20);
+                    // frameIndex has moved past the frame just drawn
+                    Thread.sleep(frames.get(Math.max(frameIndex - 1, 0)).duration);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -33,5 +33,6 @@ public class LocalPath {
         VIDEO = ROOT + "/video/";
         VIDEO_DOWNLOAD = ROOT + "/video/download/";
         VR_TEST = ROOT + "/vr_test";
+        VR_AVATAR = ROOT + "/avatar";
     }
 }

@@ -98,12 +98,12 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         NcyApp.getAppContext().startActivity(intent);
                     }
-                } else if (jsonObject.optString("type").equalsIgnoreCase("URL_EXTRA")) {
+                } else if (extra != null && jsonObject.optString("type").equalsIgnoreCase("URL_EXTRA")) {
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("web", extra.optString("url"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     NcyApp.getAppContext().startActivity(intent);
-                } else if (jsonObject.optString("type").equalsIgnoreCase("RES_ID")) {
+                } else if (extra != null && jsonObject.optString("type").equalsIgnoreCase("RES_ID")) {
                     AppInfo appInfo = new AppInfo();
                     appInfo.id = extra.optLong("id");
                     Intent intent = new Intent(NcyApp.getAppContext(), AppDetailActivity.class);

@@ -15,11 +15,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    // Takes the six characters following the first ':' of the message
+    // Takes the six characters following the first ':' of the message, or "" when there are not six
     private String extractCode(String message) {
         String code = "";
         int startIndex = message.indexOf(":");
-        if (startIndex >= 0) {
+        if (startIndex >= 0 && startIndex + 7 <= message.length()) {
             code = message.substring(startIndex + 1, startIndex + 7);
         }
         return code;

@@ -287,15 +287,15 @@ public abstract class ClassifyFragment extends BaseFragment {
 	@Override
 	protected void onResult(int requestCode, Object object) {
 		Categories categoriesBean = ((CategoriesValue) object).categoriesValueResponse.body;
-		com.renravio.launcher.util.LogUtil.d(TAG3, "categories:" + categoriesBean.categories);
 		if (categoriesBean != null) {
+			com.renravio.launcher.util.LogUtil.d(TAG3, "categories:" + categoriesBean.categories);
 			categories.addAll(categoriesBean.categories);
 			adapter.notifyDataSetChanged();
 			for (int i = 0; i < adapter.getGroupCount(); i++) {
 				listView.expandGroup(i);
 			}
 		}
-		if (categoriesBean.banners != null && categoriesBean.banners.size() > 0 && bannerView != null) {
+		if (categoriesBean != null && categoriesBean.banners != null && categoriesBean.banners.size() > 0 && bannerView != null) {
 			banners.clear();
 			banners.addAll(categoriesBean.banners);
 			if (bannerView != null) {

@@ -82,7 +82,7 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 	private void showRecommendApps(List<AppInfo> apps) {
 		recommendApps.clear();
 		recommendApps.addAll(apps);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 4 && i < apps.size(); i++) {
 			AppInfo app = apps.get(i);
 			recommendImages[i].setImageURI(Uri.parse(app.iconAccess));
 			recommendTitles[i].setText(app.mainTitle);
@@ -273,6 +273,9 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 
 				@Override
 				public void onClick(View v) {
+					if (index >= recommendApps.size()) {
+						return;
+					}
 					Intent intent = new Intent(EntryActivity.this, AppDetailActivity.class);
 					intent.putExtra("appinfo", recommendApps.get(index));
 					startActivity(intent);

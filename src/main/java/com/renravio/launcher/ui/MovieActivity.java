@@ -40,6 +40,7 @@ public class MovieActivity extends LauncherActivity {
         switch (type) {
             case 0: {
                 final List<AppInfo> appInfoList = ((RecommendValue) result).recommendResponse.body;
+                if (appInfoList.size() < 1) break;
                 AppInfo item1 = appInfoList.get(0);
                 item1Cover.setImageURI(Uri.parse(item1.iconAccess));
                 item1Cover.setOnClickListener(new MovieItem1ClickListener(this, appInfoList));
@@ -57,6 +58,7 @@ public class MovieActivity extends LauncherActivity {
                 }
                 item1Score.setText(item1.movieScore + "分");
 
+                if (appInfoList.size() < 2) break;
                 AppInfo item2 = appInfoList.get(1);
                 item2Cover.setImageURI(Uri.parse(item2.iconAccess));
                 item2Cover.setOnClickListener(new MovieItem2ClickListener(this, appInfoList));
@@ -73,6 +75,7 @@ public class MovieActivity extends LauncherActivity {
                     item2Badge.setVisibility(View.GONE);
                 }
 
+                if (appInfoList.size() < 3) break;
                 AppInfo item3 = appInfoList.get(2);
                 item3Cover.setImageURI(Uri.parse(item3.iconAccess));
                 item3Cover.setOnClickListener(new MovieItem3ClickListener(this, appInfoList));

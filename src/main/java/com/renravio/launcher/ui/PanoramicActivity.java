@@ -51,6 +51,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
         switch (type) {
             case 0: {
                 final List<AppInfo> appInfoList = ((RecommendValue) result).recommendResponse.body;
+                if (appInfoList.size() < 1) break;
                 AppInfo item1 = appInfoList.get(0);
                 item1Cover.setImageURI(Uri.parse(item1.iconAccess));
                 item1Cover.setOnClickListener(new PanoramicItem1ClickListener(this, appInfoList));
@@ -58,6 +59,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
                 item1Desc.setText(item1.shortDesc);
                 item1PlayTimes.setText(item1.playCnt + "次");
 
+                if (appInfoList.size() < 2) break;
                 AppInfo item2 = appInfoList.get(1);
                 item2Cover.setImageURI(Uri.parse(item2.iconAccess));
                 item2Cover.setOnClickListener(new PanoramicItem2ClickListener(this, appInfoList));

@@ -46,7 +46,9 @@ public class PushResActivity extends Activity {
         String[] pics = new String[appInfo.previewsAccess.size()];
 
         pics = appInfo.previewsAccess.toArray(pics);
-        Logger.log(TAG, pics[0] + "\n");
+        if (pics.length > 0) {
+            Logger.log(TAG, pics[0] + "\n");
+        }
         bannerView.setImages(null , pics);
     }
 

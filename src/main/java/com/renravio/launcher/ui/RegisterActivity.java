@@ -197,7 +197,7 @@ public class RegisterActivity extends TitleBarActivity
             @Override
             public void afterTextChanged(Editable editable) {
                 updateRegisterButton();
-                if(RegexUtils.isValidatePhone(phoneInput.getText().toString())){
+                if(RegexUtils.isValidatePhone(phoneInput.getText().toString()) && !handler.hasMessages(1001)){
                     verifyCodeButton.setBackgroundResource(R.drawable.pink_bg);
                     verifyCodeButton.setClickable(true);
                 }else{

@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends TitleBarActivity
             @Override
             public void afterTextChanged(Editable editable) {
                 updateSubmitButton();
-                if(RegexUtils.isValidatePhone(phoneInput.getText().toString())){
+                if(RegexUtils.isValidatePhone(phoneInput.getText().toString()) && !handler.hasMessages(1001)){
                     verifyCodeButton.setBackgroundResource(R.drawable.pink_bg);
                     verifyCodeButton.setClickable(true);
                 }else{

@@ -163,6 +163,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         if (page == 0) {
             listView.startRefresh();
             if (tags.size() > 0) {
+                loading = true;
                 requestApps(tags);
             }
         } else {
@@ -176,6 +177,7 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     @Override
     public void onLoadMore() {
+        loading = true;
         requestApps(tags);
     }
 
@@ -203,6 +205,12 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     @Override
     protected void showMessage(int what, int code, String des) {
         super.showMessage(what, code, des);
+        if (page == 0) {
+            // the tags changed while the failed page loaded: load the new tags instead
+            requestApps(tags);
+            return;
+        }
+        page--;
         if (apps.size() == 0) {
             listView.showNoMore();
         } else {
@@ -216,6 +224,11 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     protected void onResult(int msgWhat, final Object result) {
         switch (msgWhat) {
             case 0:
+                if (page == 0) {
+                    // the tags changed while this page loaded: drop its old tags' apps and load the new tags
+                    requestApps(tags);
+                    break;
+                }
                 listView.stopRefresh();
                 listView.setPullRefreshEnable(false);
                 listView.setLoadResult(true);

@@ -86,7 +86,7 @@ public class DownloadInfo implements Serializable, Comparable<DownloadInfo> {
         if (mId == another.mId) {
             return 0;
         } else {
-            if(mCompareTime <= another.mCompareTime) {
+            if(mCompareTime < another.mCompareTime || (mCompareTime == another.mCompareTime && mId < another.mId)) {
                 return 1;
             } else {
                 return -1;

@@ -27,7 +27,7 @@ import com.renravio.launcher.util.PrefsUtil;
 import java.io.File;
 import java.util.Iterator;
 
-public class DownloadView extends RelativeLayout implements OnClickListener{
+public class DownloadView extends RelativeLayout implements View.OnClickListener{
     RoundProgressBar mProgress;
     ImageView mStatusIcon;
     TextView mStatusText;

@@ -1,6 +1,7 @@
 package com.renravio.launcher.ui.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class GyroscopeDialog extends Dialog{
         leaveButton.setOnClickListener(new LeaveClickListener(this));
     }
 
-    protected GyroscopeDialog() {
-        super(null);
+    protected GyroscopeDialog(Context context) {
+        super(context);
     }
 }
