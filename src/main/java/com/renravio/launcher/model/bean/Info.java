@@ -1,7 +1,5 @@
 package com.renravio.launcher.model.bean;
 
-import android.net.Uri;
-
 import com.renravio.launcher.util.PrefsUtil;
 import com.dordano.accountsdk.aidl.UserInfo;
 
@@ -48,8 +46,8 @@ public class Info {
         sina = userInfo.sina;
         signature = userInfo.signature;
 
-        PrefsUtil.getInstance().putString("infomation", id+"#"+Uri.encode(nick)+"#"+phone+"#"+sex+"#"+avatarAccess +"#"+
-                qq+"#"+wechat+"#"+sina+"#"+Uri.encode(signature));
+        PrefsUtil.getInstance().putString("infomation", id+"#"+nick+"#"+phone+"#"+sex+"#"+avatarAccess +"#"+
+                qq+"#"+wechat+"#"+sina+"#"+signature);
     }
 
     public UserInfo getUserInfo() {
@@ -77,7 +75,7 @@ public class Info {
         // Keep trailing empty fields so that empty values do not shift the field count
         String[] infos = infomation.split("#", -1);
         id = Long.parseLong(infos[0]);
-        nick = Uri.decode(infos[1]);
+        nick = infos[1];
         phone = infos[2];
         sex = infos[3];
         avatarAccess = infos[4];
@@ -85,7 +83,7 @@ public class Info {
             qq = infos[5];
             wechat = infos[6];
             sina = infos[7];
-            signature = Uri.decode(infos[8]);
+            signature = infos[8];
         }
     }
 
