@@ -68,6 +68,9 @@ public class Info {
 
     public void initInfo() {
         String infomation = PrefsUtil.getInstance().getString("infomation","");
+        if (infomation.isEmpty()) {
+            return;
+        }
 
         // Keep trailing empty fields so that empty values do not shift the field count
         String[] infos = infomation.split("#", -1);
