@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.AndroidEasyMovieTexture;
+import com.google.gson.JsonObject;
 import com.jaltavex.divejava.divejava;
 import com.media.readinfo.MediaInfoActivity;
 import com.renravio.vrlauncher.db.DatabaseHelper;
@@ -194,6 +195,27 @@ public class DownloadTest {
         waitFor(() -> !shown(games).contains("Space Walk") && !apk.exists());
         assertFalse(shown(games).toString(), shown(games).contains("Space Walk") || shown(games).contains("待安装"));
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void aWaitingDownloadOfUnknownSizeTakesNoRowOfAnotherInTheManageList() throws Exception {
+        download(1);
+        me().findViewById(R.id.game_rl).performClick(); // 我的游戏
+        final Activity games = StartTest.start(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> shown(games).contains("Space Walk"));
+        JsonObject sizeless = hosted.server.data.getAsJsonArray("apps").get(1).getAsJsonObject().deepCopy(); // Cube Maze's
+        sizeless.addProperty("id", 100); // a game of its own: no list left by an earlier test holds it
+        sizeless.remove("apkSize"); // a game whose size the store doesn't give
+        hosted.server.data.getAsJsonArray("apps").add(sizeless);
+        PrefsStore.getInstance().remove("download_only_in_wifi"); // it waits for wifi
+        detail(100).findViewById(R.id.btn).performClick();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.vr.app1";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        new PkgMonitorReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.vr.app1")));
+        waitFor(() -> shown(games).contains("已安装"));
+        List<String> shown = shown(games);
+        assertTrue(shown.toString(), shown.indexOf("下载中") < shown.indexOf("已安装") && shown.indexOf("已安装") < shown.indexOf("Space Walk"));
     }
 
     @Test

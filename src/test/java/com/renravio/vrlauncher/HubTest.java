@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.ui.EntryActivity;
@@ -92,6 +94,16 @@ public class HubTest {
         final EntryActivity second = hub().get();
         waitFor(() -> shown(second).contains("Cube Maze"));
         assertTrue(shown(second).toString(), shown(second).containsAll(java.util.Arrays.asList("Space Walk", "Cube Maze", "Deep Dive", "Alps in 360")));
+    }
+
+    @Test
+    public void aHotListOfFewerThanFourAppsIsShown() throws Exception {
+        for (JsonElement app : hosted.server.data.getAsJsonArray("apps")) {
+            app.getAsJsonObject().addProperty("home", "Cube Maze".equals(app.getAsJsonObject().get("mainTitle").getAsString()));
+        }
+        final TextView first = hub().get().findViewById(R.id.title1);
+        waitFor(() -> "Cube Maze".equals(first.getText().toString()));
+        assertEquals("Cube Maze", first.getText().toString());
     }
 
     @Test

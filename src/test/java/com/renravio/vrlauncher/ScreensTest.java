@@ -21,6 +21,7 @@ import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.FeedBackActivity;
+import com.renravio.vrlauncher.ui.PushResActivity;
 import com.renravio.vrlauncher.ui.SettingActivity;
 import com.renravio.vrlauncher.ui.TestActivity;
 import com.renravio.vrlauncher.ui.VRDetailActivity;
@@ -124,6 +125,15 @@ public class ScreensTest {
         assertFalse(feedback.isFinishing());
         alert(page, "#感谢您的反馈");
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void theNewResourceNoticeShowsAnAppWithoutPreviews() throws Exception {
+        AppInfo app = new AppInfo();
+        app.mainTitle = "Moon Walk";
+        app.previewsAccess = new ArrayList<>();
+        PushResActivity notice = Robolectric.buildActivity(PushResActivity.class, new Intent().putExtra("appinfo", app)).setup().get();
+        assertEquals("Moon Walk", ((TextView) notice.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

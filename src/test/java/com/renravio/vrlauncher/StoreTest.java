@@ -16,7 +16,9 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.renravio.vrlauncher.model.bean.AppInfo;
+import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.ui.AppDetailActivity;
 import com.renravio.vrlauncher.ui.EntryActivity;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,37 @@ public class StoreTest {
         assertTrue(page(tabs, 3).isShown());
 
         assertEquals(3, ((ViewPager) store(R.id.download).findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRankListThatFailedToLoadLoadsWhenItsBlankViewIsTappedAgainAfterAFailedRetry() throws Exception {
+        UrlConfig.setHost(hosted.server.host() + "/gone");
+        MainActivity store = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View hot = page(page(store.findViewById(R.id.pager), 0).findViewById(R.id.pager), 0);
+        final View blank = hot.findViewById(R.id.blank);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        UrlConfig.setHost(hosted.server.host() + "/still-gone");
+        blank.performClick();
+        waitFor(() -> ShadowToast.showedToast("no such path: /still-gone/recommends/index"));
+        UrlConfig.setHost(hosted.server.host());
+        blank.performClick();
+        waitFor(() -> texts(hot).contains("Sky Islands"));
+        assertTrue(texts(hot).toString(), texts(hot).contains("Sky Islands"));
+        assertEquals(View.GONE, blank.getVisibility());
+    }
+
+    @Test
+    public void aRankListAnswerWithoutABodyIsPassedOverAndTheListLoadsWhenTheScreenComesBack() throws Exception {
+        hosted.server.data.add("update", JsonNull.INSTANCE);
+        UrlConfig.recommendsIndexUrl = UrlConfig.versionUpdateUrl; // its answer: {"err":0,"errmsg":"","body":null}
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final View rank = page(controller.get().findViewById(R.id.pager), 0);
+        final View hot = page(rank.findViewById(R.id.pager), 0);
+        waitFor(() -> banners(rank.findViewById(R.id.banner_container)) == 3);
+        UrlConfig.setHost(hosted.server.host());
+        controller.pause().resume();
+        waitFor(() -> texts(hot).contains("Sky Islands"));
+        assertTrue(texts(hot).toString(), texts(hot).contains("Sky Islands"));
     }
 
     @Test

@@ -17,7 +17,7 @@ class AppDetailScoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.logTagged(AppDetailActivity.TAG, "userScore:" + activity.appInfo.userScore);
+        Logger.logTagged(AppDetailActivity.TAG, "userScore:" + (activity.appInfo != null ? activity.appInfo.userScore : null));
         if (activity.appInfo != null && activity.appInfo.userScore <= 0) {
             // Scoring is only allowed once the download has completed
             if (DownloadManager.getInstance().getInfo(activity.appInfo.id) == null || DownloadManager.getInstance().getInfo(activity.appInfo.id).mStatus < 4) {

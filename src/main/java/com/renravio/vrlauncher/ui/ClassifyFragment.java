@@ -182,14 +182,18 @@ public abstract class ClassifyFragment extends BaseFragment {
     @Override
     protected void onTextMessage(int action, int code, String text) {
         super.onTextMessage(action, code, text);
+        loading = false;
         blankView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onObjectMessage(int action, Object data) {
         Categories categories_ = ((CategoriesValue) data).categoriesValueResponse.body;
-        Logger.logTagged(TAG, "categories:" + categories_.categories);
+        loading = false;
+        blankView.setVisibility(View.GONE);
         if (categories_ != null) {
+            Logger.logTagged(TAG, "categories:" + categories_.categories);
+            categories.clear();
             categories.addAll(categories_.categories);
             adapter.notifyDataSetChanged();
 
@@ -197,7 +201,8 @@ public abstract class ClassifyFragment extends BaseFragment {
                 listView.expandGroup(i);
             }
         }
-        if (categories_.banners != null && categories_.banners.size() > 0) {
+        if (categories_ != null && categories_.banners != null && categories_.banners.size() > 0) {
+            banners.clear();
             banners.addAll(categories_.banners);
             bannerView.setBanners(listView, banners);
             bannerView.setSource(source);

@@ -71,7 +71,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
     final void showApps(List<AppInfo> apps_) {
         apps.clear();
         apps.addAll(apps_);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4 && i < apps_.size(); i++) {
             AppInfo appInfo = apps_.get(i);
             images[i].setImageURI(Uri.parse(appInfo.iconAccess));
             titles[i].setText(appInfo.mainTitle);

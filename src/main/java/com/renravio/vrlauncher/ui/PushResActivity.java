@@ -58,7 +58,7 @@ public class PushResActivity extends Activity{
         nowView.setOnClickListener(new PushResDownloadClickListener(this));
 
         String[] imgs = appInfo.previewsAccess.toArray(new String[appInfo.previewsAccess.size()]);
-        Logger.logTagged(logTag, imgs[0]+"\n");
+        Logger.logTagged(logTag, (imgs.length > 0 ? imgs[0] : "")+"\n");
         bannerView.setBanners(null, imgs);
 
     }

@@ -158,6 +158,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     protected void onObjectMessage(int code, Object data) {
         switch (code){
             case 0:
+                banners.clear();
                 banners.addAll(((BannersValue) data).bannersResponse.body);
                 Logger.logTagged(logTag, "size:" + banners.size());
 

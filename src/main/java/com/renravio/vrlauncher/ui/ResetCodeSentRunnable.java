@@ -16,6 +16,7 @@ class ResetCodeSentRunnable implements Runnable {
         host.host.activity.verifyCodeBtn.setClickable(false);
         host.host.activity.verifyCodeBtn.setBackgroundResource(R.drawable.grey_bg);
         // Starts the resend countdown, ticking once a second.
+        host.host.activity.uiHandler.removeMessages(1001);
         host.host.activity.uiHandler.sendEmptyMessageDelayed(1001, 1000L);
     }
 }

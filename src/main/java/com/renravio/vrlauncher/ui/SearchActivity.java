@@ -155,6 +155,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case 0:
                 hotTags.addAll(((TagsValue) result).tagsResponse.body);
                 int size = hotTags.size();
+                for (int j = 0; j < size && j < allTags.size(); j++) {
+                    allTags.set(j, hotTags.get(j)); // the full list came first: it holds the hot tags themselves, as case 1 builds it
+                }
                 for (int j = 0; j < size; j++) {
                     switch (j % 12) {
                         case 0:
@@ -199,6 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 1:
                 List<Tag> tags = ((TagsValue) result).tagsResponse.body;
+                allTags.clear();
                 allTags.addAll(hotTags);
                 for (int i = hotTags.size(); i < tags.size(); i++) {
                     allTags.add(tags.get(i));

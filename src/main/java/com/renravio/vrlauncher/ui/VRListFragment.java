@@ -24,6 +24,7 @@ public abstract class VRListFragment extends BaseFragment implements XListView.X
     ArrayList<AppInfo> appInfos = new ArrayList<>();
     private ArrayList<Banner> banners = new ArrayList<>();
     private int page = 0;
+    private DownloadManager.ProgressListener downloadListener = new VrListProgressListener(this);
 
     protected abstract String getLabel();
 
@@ -47,7 +48,13 @@ public abstract class VRListFragment extends BaseFragment implements XListView.X
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DownloadManager.getInstance().addProgressListener(new VrListProgressListener(this));
+        DownloadManager.getInstance().addProgressListener(downloadListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance().removeProgressListener(downloadListener);
     }
 
     @Override
@@ -60,7 +67,7 @@ public abstract class VRListFragment extends BaseFragment implements XListView.X
     public void onDestroyView() {
         super.onDestroyView();
         Logger.logTagged(TAG5, "onDestroyView " + getLabel());
-        bannerView.releaseHandler();
+        if (bannerView != null) bannerView.releaseHandler();
     }
 
     @Override

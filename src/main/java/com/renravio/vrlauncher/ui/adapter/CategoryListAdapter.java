@@ -58,12 +58,13 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean b, View itemView, ViewGroup viewGroup) {
         AppInfo info = categories.get(groupPosition).apps.get(childPosition);
+        String channel = tabName;
         if ("video".equalsIgnoreCase(tabName)) {
-              tabName = "视频#视频_" + categories.get(groupPosition).category + "_下载All";
+              channel = "视频#视频_" + categories.get(groupPosition).category + "_下载All";
         }else if ("game".equalsIgnoreCase(tabName)) {
-            tabName = "游戏#游戏_" + categories.get(groupPosition).category + "_下载All";
+            channel = "游戏#游戏_" + categories.get(groupPosition).category + "_下载All";
         }
-        return AppItemBinder.bindView(itemView, DownloadManager.getInstance().fromAppInfo(info), activity,tabName);
+        return AppItemBinder.bindView(itemView, DownloadManager.getInstance().fromAppInfo(info), activity,channel);
     }
 
     @Override

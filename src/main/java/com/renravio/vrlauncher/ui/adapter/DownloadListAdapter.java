@@ -107,7 +107,7 @@ public class DownloadListAdapter extends BaseAdapter {
             case 1:
                 DownloadInfo info = (DownloadInfo) items.get(i);
                 if (info.mTotalBytes == 0) {
-                    if (itemView == null) {
+                    if (itemView == null || itemView.getTag() instanceof AppItemBinder.AppViewHolder) {
                         itemView = new View(activity);
                     }
                 } else {

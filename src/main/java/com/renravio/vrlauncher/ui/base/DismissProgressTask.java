@@ -9,7 +9,7 @@ class DismissProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.isFinishing())
+        if (activity.isDestroyed())
             return;
         if (activity.progressDialog != null && activity.progressDialog.getWindow() != null) {
             if (activity.progressDialog.isShowing())

@@ -21,6 +21,7 @@ class BannerTouchListener implements  View.OnTouchListener {
                 bannerView.stopAutoPlay();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 bannerView.startAutoPlay();
                 break;
             default:

@@ -34,9 +34,7 @@ public class DotView extends LinearLayout {
             if (0 < count) {
                 ((ImageView) getChildAt(0)).setImageResource(R.drawable.dot_checked);
             }
-            if (count < 2) {
-                setVisibility(GONE);
-            }
+            setVisibility(count < 2 ? GONE : VISIBLE);
         }
     }
 

@@ -18,6 +18,7 @@ class ImageBannerTouchListener implements View.OnTouchListener {
                 imageBannerView.handler.removeMessages(1000);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 imageBannerView.handler.sendEmptyMessageDelayed(1000, 5000L);
                 break;
             default:

@@ -323,7 +323,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             mScrollListener.onScrollStateChanged(view, scrollState);
         }
 
-        if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && mAutoLoadEnabled && (getLastVisiblePosition() >= (getCount() - 1))) {
+        if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && mAutoLoadEnabled && !mLoading && (getLastVisiblePosition() >= (getCount() - 1))) {
             startLoadMore();
         }
     }
@@ -355,7 +355,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mLastY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (mPullRefreshEnabled && mHeaderView.getVisibleHeight() > mPullRefreshHeight) {
+                    if (mPullRefreshEnabled && !mRefreshing && mHeaderView.getVisibleHeight() > mPullRefreshHeight) {
                         mRefreshing = true;
                         mHeaderView.setState(2);
                         onRefreshTriggered();
