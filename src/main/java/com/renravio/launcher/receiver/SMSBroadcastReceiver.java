@@ -15,12 +15,12 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    // Takes the six characters following the first ':' of the message, or "" when there are not six
+    // Takes the six characters following the first ':' of the message (those there are, if fewer)
     private String extractCode(String message) {
         String code = "";
         int startIndex = message.indexOf(":");
-        if (startIndex >= 0 && startIndex + 7 <= message.length()) {
-            code = message.substring(startIndex + 1, startIndex + 7);
+        if (startIndex >= 0) {
+            code = message.substring(startIndex + 1, Math.min(startIndex + 7, message.length()));
         }
         return code;
     }
