@@ -1,4 +1,4 @@
-// Replacement for ZipResourceFile of Play's APK expansion zip library (com.android.vending.expansion.zipfile), which no
+// Stand-in for ZipResourceFile of Play's APK expansion zip library (com.android.vending.expansion.zipfile), which no
 // registry serves: the members AndroidEasyMovieTexture calls, over java.util.zip. An entry stored uncompressed, as a
 // movie in an expansion file is, opens as an AssetFileDescriptor on its bytes inside the zip.
 package com.android.vending.expansion.zipfile;
