@@ -51,7 +51,7 @@ public class AccountTest {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void startServers() throws Exception {
+    public void startAccountServer() throws Exception {
         accounts = new AccountServer(0);
         accounts.start();
         NcyAccountApi.host = accounts.host();
@@ -60,7 +60,7 @@ public class AccountTest {
     }
 
     @After
-    public void stopServers() {
+    public void stopAccountServer() {
         accounts.stop();
     }
 
