@@ -17,7 +17,6 @@ import com.jaltavex.divejava.divejava;
 import com.google.gson.Gson;
 import com.media.readinfo.MediaInfoActivity;
 import com.renravio.vrlauncher.model.bean.AppInfo;
-import com.renravio.vrlauncher.network.UrlConfig;
 import com.renravio.vrlauncher.network.download.DownloadManager;
 import com.renravio.vrlauncher.network.download.DownloadService;
 import com.renravio.vrlauncher.util.PrefsStore;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import ncy.lib.headphonelib.Headphone;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import storeserver.StoreServer;
-
 /**
  * Plays Unity's part (the README's Unity command runs this class): in the app's Unity activity it calls each bridge as
  * Unity's scripts do and prints what comes back, through UnitySendMessage ("Unity <- ...") or as the value returned.
@@ -46,12 +44,11 @@ import storeserver.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
+    @Rule
+    public final StartTest.Store hosted = new StartTest.Store();
 
     @Test
     public void unityCallsEachBridge() throws Exception {
-        StoreServer server = StartTest.serve();
-        UrlConfig.setHost(server.host());
-        StartTest.hostDevice();
         Activity unity = Robolectric.buildActivity(MediaInfoActivity.class).setup().get();
 
         // the store: a category's games, an app's detail; a video the store downloads, with its progress
@@ -60,7 +57,7 @@ public class UnityExample {
         new ProgressNotification("KOFMain", "OnProgress").regist();
         Robolectric.buildService(DownloadService.class).create();
         PrefsStore.getInstance().putBoolean("download_only_in_wifi", false);
-        AppInfo video = new Gson().fromJson(server.data.getAsJsonArray("apps").get(3).toString().replace("{host}", server.host()), AppInfo.class);
+        AppInfo video = new Gson().fromJson(hosted.server.data.getAsJsonArray("apps").get(3).toString().replace("{host}", hosted.server.host()), AppInfo.class);
         DownloadManager.getInstance().resume(DownloadManager.getInstance().fromAppInfo(video));
         waitFor(() -> UnityTest.unity().toString().contains("OnProgress(4:16384:16384)") && !DownloadManager.getInstance().getInfo(4).mHasActiveThread
                 && UnityTest.unity().toString().contains("OnGames(") && UnityTest.unity().toString().contains("OnDetail("));
@@ -114,6 +111,5 @@ public class UnityExample {
                 System.out.println("Unity <- " + (message.length() > 200 ? message.substring(0, 200) + "..." : message));
             }
         }
-        server.stop();
     }
 }
