@@ -12,6 +12,6 @@ class FooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        XListView.access$2600(listView);
+        listView.startLoadMore();
     }
 }

@@ -264,18 +264,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    // accessor for startLoadMore() from other classes of this package
-    static void access$2600(XListView listView) {
-        listView.startLoadMore();
-    }
-
     private void notifyScrollChanged() {
         if (mScrollListener instanceof XListViewScrollListener) {
             ((XListViewScrollListener) mScrollListener).onScrolled(this);
         }
     }
 
-    private void startLoadMore() {
+    void startLoadMore() {
         mLoading = true;
         mFooterView.setState(2);
         onLoadMoreTriggered();
