@@ -45,7 +45,7 @@ public class MainActivity extends TitleBarActivity {
         return mi.availMem / (1024 * 1024);
     }
 
-    public static final class NcyPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.b {
+    public static final class NcyPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
         private ArrayList<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
         private final String[] titles = {"榜单", "视频", "游戏", "我的"};
@@ -82,7 +82,7 @@ public class MainActivity extends TitleBarActivity {
         }
 
         @Override
-        public int f(int position) {
+        public int getPageIconResId(int position) {
             return tabIconResIds[position];
         }
     }

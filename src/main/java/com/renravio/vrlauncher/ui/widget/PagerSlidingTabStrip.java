@@ -21,7 +21,7 @@ import com.renravio.vrlauncher.R;
 
 /**
  * Tabs for a ViewPager (after astuetz's PagerSlidingTabStrip): one tab per page, titled by the adapter's
- * page titles or, when the adapter is a {@link b}, by its icons. An indicator under the tabs follows the
+ * page titles or, when the adapter is a {@link IconTabProvider}, by its icons. An indicator under the tabs follows the
  * pages as they scroll; a click on a tab tells the OnTabSelectedListener and opens that page.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
@@ -29,8 +29,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * A pager adapter that gives an icon for each tab instead of a title.
      */
-    public interface b {
-        int f(int position);
+    public interface IconTabProvider {
+        int getPageIconResId(int position);
     }
 
     public interface OnTabSelectedListener {
@@ -149,9 +149,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         PagerAdapter adapter = pager.getAdapter();
         tabCount = adapter.getCount();
         for (int i = 0; i < tabCount; i++) {
-            if (adapter instanceof b) {
+            if (adapter instanceof IconTabProvider) {
                 ImageButton tab = new ImageButton(getContext());
-                tab.setImageResource(((b) adapter).f(i));
+                tab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
                 addTab(i, tab);
             } else {
                 TextView tab = new TextView(getContext());
