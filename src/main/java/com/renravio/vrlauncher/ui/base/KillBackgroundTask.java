@@ -20,9 +20,9 @@ class KillBackgroundTask implements Runnable {
         int count = 0;
 
         List<ActivityManager.RunningAppProcessInfo> processList;
-        ActivityManager activityManger = (ActivityManager) activity.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        processList = activityManger.getRunningAppProcesses();
-        List<ActivityManager.RunningServiceInfo> lablelist = activityManger
+        ActivityManager activityManager = (ActivityManager) activity.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        processList = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(100);
         long beforeMem = activity.getAvailableMemory(activity.getActivity());
         if (processList != null) {
@@ -30,9 +30,9 @@ class KillBackgroundTask implements Runnable {
                 ActivityManager.RunningAppProcessInfo runningProcessInfo = processList.get(i);
                 if (runningProcessInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                     String[] pkgList = runningProcessInfo.pkgList;
-                    for (String aPkgList : pkgList) {
+                    for (String packageName : pkgList) {
                         beforeMem = activity.getAvailableMemory(activity.getActivity());
-                        activityManger.killBackgroundProcesses(aPkgList);
+                        activityManager.killBackgroundProcesses(packageName);
                         count++;
                     }
                 }
