@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity {
         window.setBackgroundDrawable(null);
 
         //通过反射来设置状态栏颜色
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Method method = Window.class.getDeclaredMethod("setStatusBarColor", int.class);
                 if (method != null) {
