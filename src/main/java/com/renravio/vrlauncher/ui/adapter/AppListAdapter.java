@@ -43,17 +43,17 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return apps.get(i);
+    public Object getItem(int position) {
+        return apps.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View itemView, ViewGroup viewGroup) {
-        return AppItemBinder.bindView(itemView, DownloadManager.getInstance().fromAppInfo(apps.get(i)), activity, pageName);
+    public View getView(int position, View itemView, ViewGroup viewGroup) {
+        return AppItemBinder.bindView(itemView, DownloadManager.getInstance().fromAppInfo(apps.get(position)), activity, pageName);
     }
 }

@@ -56,7 +56,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View itemView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View itemView, ViewGroup viewGroup) {
         AppInfo info = categories.get(groupPosition).apps.get(childPosition);
         String channel = tabName;
         if ("video".equalsIgnoreCase(tabName)) {
@@ -88,7 +88,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View itemView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View itemView, ViewGroup viewGroup) {
 
         GroupHolder holder = null;
         if (itemView == null) {
@@ -119,7 +119,7 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -48,17 +48,17 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if (i >= items.size()) {
+    public Object getItem(int position) {
+        if (position >= items.size()) {
             return null;
         }
 
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -75,9 +75,9 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View itemView, ViewGroup viewGroup) {
+    public View getView(int position, View itemView, ViewGroup viewGroup) {
 
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         Logger.logTagged(TAG, "getView:" + itemViewType);
         switch (itemViewType) {
             case 0:
@@ -92,7 +92,7 @@ public class DownloadListAdapter extends BaseAdapter {
                 } else {
                     holder = (GroupViewHolder) itemView.getTag();
                 }
-                GroupInfo groupInfo = (GroupInfo) items.get(i);
+                GroupInfo groupInfo = (GroupInfo) items.get(position);
                 holder.title.setText(groupInfo.name);
                 holder.num.setText("("+groupInfo.count+")");
                 long kb = groupInfo.totalBytes / 1024;
@@ -105,7 +105,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
                 break;
             case 1:
-                DownloadInfo info = (DownloadInfo) items.get(i);
+                DownloadInfo info = (DownloadInfo) items.get(position);
                 if (info.mTotalBytes == 0) {
                     if (itemView == null || itemView.getTag() instanceof AppItemBinder.AppViewHolder) {
                         itemView = new View(activity);

@@ -28,17 +28,17 @@ public class TagAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return tags.get(i);
+    public Object getItem(int position) {
+        return tags.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View itemView, ViewGroup viewGroup) {
+    public View getView(int position, View itemView, ViewGroup viewGroup) {
         TextView tag =null;
         if (itemView == null) {
             itemView = LayoutInflater.from(NcyApp.getAppContext()).inflate(R.layout.item_tag, null);
@@ -48,7 +48,7 @@ public class TagAdapter extends BaseAdapter {
             tag = (TextView) itemView.getTag();
         }
 
-        Tag t = tags.get(i);
+        Tag t = tags.get(position);
         String name = t.name;
         if (t.name.length() == 2) {
             name = t.name.substring(0, 1) + "    " + t.name.substring(1);
