@@ -195,11 +195,11 @@ public class ApiClient {
             e.printStackTrace();
         }
         sigMap.put("lc", DeviceInfo.getChannel());
-        sigMap.put("dt", DeviceInfo.getDeviceId2());
+        sigMap.put("dt", DeviceInfo.getDeviceId());
         try {
             sigMap.put("mnf", URLEncoder.encode(DeviceInfo.getManufacturer(), "UTF-8"));
             sigMap.put("mac", URLEncoder.encode(DeviceInfo.getMacAddress(),"UTF-8"));
-            sigMap.put("imsi", URLEncoder.encode(DeviceInfo.getSubscriberId2(),"UTF-8"));
+            sigMap.put("imsi", URLEncoder.encode(DeviceInfo.getSubscriberId(),"UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

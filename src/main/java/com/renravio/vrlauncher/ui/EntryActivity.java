@@ -141,7 +141,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         params.put("model", DeviceInfo.getDeviceModel().replace(" ", ""));
         params.put("systemVersion", DeviceInfo.getOsVersion());
         params.put("resolution", DeviceInfo.getScreenResolution());
-        params.put("imei", DeviceInfo.getDeviceId2());
+        params.put("imei", DeviceInfo.getDeviceId());
         params.put("ram", "" + DeviceInfo.getTotalMemory());
         params.put("accelerationSensor", "" + PermissionChecker.hasAccelerometer());
         params.put("gravitySensor", "" + PermissionChecker.hasGravitySensor());

@@ -134,7 +134,7 @@ public class DeviceInfo {
 	/**
 	 * Returns IMEI number.
 	 */
-	public static String getDeviceId2(){
+	public static String getDeviceId(){
 		String imei=null;
 		TelephonyManager tm = (TelephonyManager) NcyApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		imei=tm.getDeviceId();
@@ -144,7 +144,7 @@ public class DeviceInfo {
 	/**
 	 * Returns IMSI number.
 	 */
-	public static String getSubscriberId2(){
+	public static String getSubscriberId(){
 		String imsi="";
 		TelephonyManager tm = (TelephonyManager) NcyApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		imsi=tm.getSubscriberId();

@@ -25,7 +25,7 @@ public class HttpDownloader {
     }
 
 
-    HttpURLConnection openConnection2(String url) throws IOException {
+    HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(60000);

@@ -18,10 +18,10 @@ class StreamSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection conn = owner.openConnection2(owner.url);
+            HttpURLConnection conn = owner.openConnection(owner.url);
             while (200 != conn.getResponseCode()) {
                 if (owner.retryCount > 0) {
-                    conn = owner.openConnection2(owner.url);
+                    conn = owner.openConnection(owner.url);
                     owner.retryCount--;
                 } else {
                     // retries exhausted
