@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AppRequests {
-    public static void requestAppReport(long appId, String from) {
+    public static void reportOpen(long appId, String from) {
         RequestModel model = new RequestModel<>(new DataModel());
         ApiRequest request = new ApiRequest(UrlConfig.statsOpenUrl);
         Map p = new HashMap<>();
@@ -28,7 +28,7 @@ public class AppRequests {
         BaseModelPresenter presenter = new BaseModelPresenter<>(null, 0, model);
         presenter.load();
     }
-    public static void requestAppDetail(long appId) {
+    public static void reportDownloadOver(long appId) {
         RequestModel model = new RequestModel<>(new DataModel());
         ApiRequest request = new ApiRequest(UrlConfig.statsDownloadOverUrl);
         Map p = new HashMap<>();
@@ -39,7 +39,7 @@ public class AppRequests {
         BaseModelPresenter presenter = new BaseModelPresenter<>(null, 0, model);
         presenter.load();
     }
-    public static void requestAppDetailFrom(long appId, String from) {
+    public static void reportDownload(long appId, String from) {
         RequestModel model = new RequestModel<>(new DataModel());
         ApiRequest request = new ApiRequest(UrlConfig.statsDownloadUrl);
         Map p = new HashMap<>();

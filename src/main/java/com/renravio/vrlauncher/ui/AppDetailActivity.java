@@ -202,7 +202,7 @@ public class AppDetailActivity extends LauncherActivity implements
 				}
 				downloadButton.setBackgroundResource(R.drawable.download_selector);
 				DownloadManager.getInstance().resume(info);
-				AppRequests.requestAppDetailFrom(info.mId, "store_"
+				AppRequests.reportDownload(info.mId, "store_"
 						+ getIntent().getStringExtra("from") + "_detail");
 				break;
 
@@ -244,7 +244,7 @@ public class AppDetailActivity extends LauncherActivity implements
 						.openDownloaded(info, AppDetailActivity.this);
 				downloadButton.setBackgroundResource(R.drawable.open_selector);
 				downloadButton.setText("打    开");
-				AppRequests.requestAppReport(info.mId, "store_"
+				AppRequests.reportOpen(info.mId, "store_"
 						+ getIntent().getStringExtra("from") + "_detail");
 				break;
 			default:

@@ -60,7 +60,7 @@ final class AppButtonClickListener implements android.view.View.OnClickListener 
                 DownloadManager.getInstance().openDownloaded(downloadInfo, activity);
                 holder.button.setBackgroundResource(R.drawable.open_selector);
                 holder.button.setText("打 开");
-                AppRequests.requestAppReport(downloadInfo.mId, "store_" + channel + "_feed");
+                AppRequests.reportOpen(downloadInfo.mId, "store_" + channel + "_feed");
                 break;
             case 0:
                 if (DeviceInfo.isPackageInstalled(downloadInfo.mPkgName)) {
@@ -86,7 +86,7 @@ final class AppButtonClickListener implements android.view.View.OnClickListener 
                     holder.brief.setVisibility(android.view.View.GONE);
                     holder.tagLayout.setVisibility(android.view.View.GONE);
                     DownloadManager.getInstance().resume(downloadInfo);
-                    AppRequests.requestAppDetailFrom(
+                    AppRequests.reportDownload(
                             downloadInfo.mId, "store_" + channel + "_feed");
                     if ("hot".equalsIgnoreCase(channel)) {
                         if ("GAME".equalsIgnoreCase(downloadInfo.mApkType)) {

@@ -370,7 +370,7 @@ public class DownloadManager {
         notifyDataChanged();
         notifyProgress(downloadInfo);
 
-        AppRequests.requestAppDetail(downloadInfo.mId);
+        AppRequests.reportDownloadOver(downloadInfo.mId);
 
     }
 
