@@ -7,12 +7,12 @@ import com.renravio.vrlauncher.model.bean.AddressValue;
 class AddressCallback implements ModelListener {
     final DownloadInfo info;
 
-    AddressCallback(DownloadInfo info1) {
-        info = info1;
+    AddressCallback(DownloadInfo info) {
+        this.info = info;
     }
 
     @Override
-    public void onModelFailed(int i, String s) {
+    public void onModelFailed(int errorcode, String errmsg) {
         info.mHasActiveThread = false;
     }
 

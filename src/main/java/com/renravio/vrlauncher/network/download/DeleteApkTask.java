@@ -10,9 +10,9 @@ class DeleteApkTask implements Runnable {
     final DownloadManager manager;
     final File file;
 
-    DeleteApkTask(DownloadManager downloadManager, File file1) {
-        manager = downloadManager;
-        file = file1;
+    DeleteApkTask(DownloadManager manager, File file) {
+        this.manager = manager;
+        this.file = file;
     }
 
     public void run() {

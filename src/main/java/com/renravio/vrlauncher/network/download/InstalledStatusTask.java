@@ -10,10 +10,10 @@ class InstalledStatusTask implements Runnable {
     final String pkgName;
     final boolean installed;
 
-    InstalledStatusTask(DownloadManager manager2, String pkgname, boolean isInstalled) {
-        manager = manager2;
-        pkgName = pkgname;
-        installed = isInstalled;
+    InstalledStatusTask(DownloadManager manager, String pkgName, boolean installed) {
+        this.manager = manager;
+        this.pkgName = pkgName;
+        this.installed = installed;
     }
 
     public void run() {
@@ -21,7 +21,7 @@ class InstalledStatusTask implements Runnable {
 
         do {
             if (iterator.hasNext()) {
-                DownloadInfo downloadInfo = (DownloadInfo)iterator.next();
+                DownloadInfo downloadInfo = iterator.next();
                 if (pkgName.equalsIgnoreCase(downloadInfo.mPkgName)) {
                     if (installed) {
                         downloadInfo.mStatus = 5;
