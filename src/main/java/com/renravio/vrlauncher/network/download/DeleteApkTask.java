@@ -16,7 +16,7 @@ class DeleteApkTask implements Runnable {
     }
 
     public void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Logger.logTagged(DownloadManager.TAG, "deleteInstalledPkg:" + file.getName());
         File tempFileFlag = new File(file.getAbsolutePath() + System.currentTimeMillis());
         file.renameTo(tempFileFlag);

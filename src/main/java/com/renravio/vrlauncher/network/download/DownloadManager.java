@@ -269,14 +269,14 @@ public class DownloadManager {
     public void installApk(DownloadInfo info) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(AppItemBinder.getDownloadPath(info))), "application/vnd.android.package-archive");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NcyApp.getAppContext().startActivity(intent);
     }
 
     public void uninstallApp(DownloadInfo info) {
         Uri uri = Uri.parse("package:" + info.mPkgName);
         Intent intent = new Intent("android.intent.action.DELETE", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NcyApp.getAppContext().startActivity(intent);
         return;
     }

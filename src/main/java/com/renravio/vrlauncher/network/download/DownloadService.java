@@ -163,7 +163,7 @@ public class DownloadService extends Service implements DownloadManager.Download
         public void run() {
 
             Logger.logTagged(TAG, "UpdateThread...");
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             int exitFlag = 1;
             if (!initialized) {
                 initialized = true;

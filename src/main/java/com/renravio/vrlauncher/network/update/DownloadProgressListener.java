@@ -11,16 +11,16 @@ class DownloadProgressListener implements DownloadListener {
 
     @Override
     public void onFinished(String url) {
-        service.sendMessage(2, 0);
+        service.sendMessage(UpdateService.messageComplete, 0);
     }
 
     @Override
     public void onProgress(String url, int finished, int length) {
-        service.sendMessage(1, (int) (finished * 100L / length));
+        service.sendMessage(UpdateService.messageProgress, (int) (finished * 100L / length));
     }
 
     @Override
     public void onMessage(String url, String msg) {
-        service.handler.sendEmptyMessage(3);
+        service.handler.sendEmptyMessage(UpdateService.messageFailed);
     }
 }

@@ -21,14 +21,14 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
-                case 1:
+                case UpdateService.messageProgress:
                     service.progress = msg.arg1;
                     if (service.progress > service.lastProgress) {
                         service.showProgressNotification(service.progress);
                         service.lastProgress = service.progress;
                     }
                     break;
-                case 2:
+                case UpdateService.messageComplete:
                     service.notificationManager.cancel(0);
 
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -41,7 +41,7 @@ class UpdateHandler extends Handler {
                     service.startActivity(installIntent);
                     service.stopSelf();
                     break;
-                case 3:
+                case UpdateService.messageFailed:
                     Toast.makeText(service, "下载失败", Toast.LENGTH_SHORT).show();
                     service.stopSelf();
                     break;

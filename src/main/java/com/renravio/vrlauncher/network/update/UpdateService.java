@@ -25,9 +25,9 @@ public class UpdateService extends Service {
     private String apkUrl;
     private static boolean started = false;
 
-    private final int messageProgress = 1;
-    private final int messageComplete = 2;
-    private final int messageFailed = 3;
+    static final int messageProgress = 1;
+    static final int messageComplete = 2;
+    static final int messageFailed = 3;
 
     Handler handler;
     NotificationManager notificationManager;
