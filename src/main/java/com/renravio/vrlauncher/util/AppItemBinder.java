@@ -82,8 +82,8 @@ public class AppItemBinder {
             holder.brief.setVisibility(View.GONE);
             holder.tagLayout.setVisibility(View.GONE);
 
-            int status = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
-            holder.progressBar.setProgress(status);
+            int progress = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
+            holder.progressBar.setProgress(progress);
             holder.ratioText.setText(formatProgress(info));
 
             switch (info.mStatus) {
@@ -162,8 +162,8 @@ public class AppItemBinder {
     }
 
     public static String getDownloadPath(DownloadInfo info){
-        String url = info.mApkUrl.contains("2dpnrm")?"2dpnrm":"";
-        String downloadPath = info.mTitle+url;
+        String suffix = info.mApkUrl.contains("2dpnrm")?"2dpnrm":"";
+        String downloadPath = info.mTitle+suffix;
         if (info.mApkType.equalsIgnoreCase("VIDEO")) {
             if(info.mStatus == 5) {
                 downloadPath = LocalPath.VIDEO_DOWNLOAD + downloadPath;
@@ -179,10 +179,10 @@ public class AppItemBinder {
     public static void updateDownloadProgress(DownloadInfo info, RelativeLayout progressLayout,
                                               TextView button, TextView desc) {
         info.mIsDownloadFromLauncher = false;
-        int status = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
+        int progress = info.mTotalBytes == 0 ? 0 : (int) (info.mCurrentBytes * 10000L / info.mTotalBytes);
 
         ProgressBar progressBar = (ProgressBar) progressLayout.findViewById(R.id.progressbar);
-        progressBar.setProgress(status);
+        progressBar.setProgress(progress);
 
         TextView textView = (TextView) progressLayout.findViewById(R.id.ratio);
         textView.setText(formatProgress(info));

@@ -351,8 +351,8 @@ public class DownloadManager {
             new DownloadDao(downloadInfo).update();
             cacheInfo(downloadInfo);
 
-            boolean hasClosedPub = PrefsStore.getInstance().getBoolean("push_on", true);
-            if (hasClosedPub) {
+            boolean isPushOn = PrefsStore.getInstance().getBoolean("push_on", true);
+            if (isPushOn) {
                 NotificationHelper.getInstance().showNotification(downloadInfo.mTitle + " 已下载完成，快去穿越吧~");
             }
         } else {

@@ -193,9 +193,9 @@ public class DownloadService extends Service implements DownloadManager.Download
                         while (!cursor.isAfterLast()) {
                             long id = cursor.getLong(columnId);
 
-                            DownloadInfo map = downloadInfos.get(id);
-                            if (map != null) {
-                                updateDownload(map);
+                            DownloadInfo info = downloadInfos.get(id);
+                            if (info != null) {
+                                updateDownload(info);
                             } else {
                                 insertDownload(id);
                             }

@@ -33,10 +33,7 @@ class UpdateHandler extends Handler {
 
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     Logger.logTagged(service.tag, service.apkPath);
-                    installIntent.setDataAndType(Uri.fromFile(new File(service.apkPath)), "application/vnd.android" +
-                            "" +
-                            "" +
-                            ".package-archive");
+                    installIntent.setDataAndType(Uri.fromFile(new File(service.apkPath)), "application/vnd.android.package-archive");
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(installIntent);
                     service.stopSelf();
