@@ -59,10 +59,10 @@ public class SavePreferenceData {
                 else if(type.equalsIgnoreCase("TypeGame")){
                     category = "GAME";
                 }
-                Iterator it = downloadInfos.entrySet().iterator();
+                Iterator<Map.Entry<Long, DownloadInfo>> it = downloadInfos.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry entry = (Map.Entry) it.next();
-                    DownloadInfo info = (DownloadInfo) entry.getValue();
+                    Map.Entry<Long, DownloadInfo> entry = it.next();
+                    DownloadInfo info = entry.getValue();
                     if (!info.mHasRead &&  info.mStatus == 5 && info.mApkType.equalsIgnoreCase(category)){
                         ++unReadNum;
                     }
@@ -79,10 +79,10 @@ public class SavePreferenceData {
         int unReadNum = 0;
         Map<Long, DownloadInfo> downloadInfos = DownloadManager.getInstance().getDownloads();
         if(downloadInfos != null){
-            Iterator it = downloadInfos.entrySet().iterator();
+            Iterator<Map.Entry<Long, DownloadInfo>> it = downloadInfos.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
-                DownloadInfo info = (DownloadInfo) entry.getValue();
+                Map.Entry<Long, DownloadInfo> entry = it.next();
+                DownloadInfo info = entry.getValue();
                 if (!info.mHasRead &&  info.mStatus == 5){
                     ++unReadNum;
                 }

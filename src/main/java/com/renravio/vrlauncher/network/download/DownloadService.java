@@ -125,8 +125,8 @@ public class DownloadService extends Service implements DownloadManager.Download
             info.mDeleted = true;
             downloadInfos.remove(id);
             --runningCount;
-            for (Iterator iterator = statusListeners.iterator(); iterator.hasNext(); ) {
-                ((StatusListener) iterator.next()).onStatusChanged(runningCount > 0) ;
+            for (Iterator<StatusListener> iterator = statusListeners.iterator(); iterator.hasNext(); ) {
+                iterator.next().onStatusChanged(runningCount > 0) ;
             }
             startUpdateThread();
         }
@@ -164,7 +164,6 @@ public class DownloadService extends Service implements DownloadManager.Download
 
             Logger.logTagged(TAG, "UpdateThread...");
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            int exitFlag = 1;
             if (!initialized) {
                 initialized = true;
                 syncFromDatabase();
@@ -200,8 +199,8 @@ public class DownloadService extends Service implements DownloadManager.Download
                                 insertDownload(id);
                             }
                             if (statusListeners != null) {
-                                for (Iterator iterator = statusListeners.iterator(); iterator.hasNext(); ) {
-                                    ((StatusListener) iterator.next()).onStatusChanged(runningCount > 0);
+                                for (Iterator<StatusListener> iterator = statusListeners.iterator(); iterator.hasNext(); ) {
+                                    iterator.next().onStatusChanged(runningCount > 0);
                                 }
                             }
                             cursor.moveToNext();
@@ -209,7 +208,6 @@ public class DownloadService extends Service implements DownloadManager.Download
                     } finally {
                         cursor.close();
                     }
-                    exitFlag = 0;
                 }
             }
         }
