@@ -29,14 +29,14 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context mContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         Logger.logTagged("SMSBroadcastReceiver", intent.getAction());
 
         //系统相关常量
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-            Object[] objas = (Object[]) intent.getExtras().get("pdus"); // 短信是以pdu的形式存在的
-            for (Object obja : objas) {
-                SmsMessage sms = SmsMessage.createFromPdu((byte[]) obja);
+            Object[] pdus = (Object[]) intent.getExtras().get("pdus"); // 短信是以pdu的形式存在的
+            for (Object pdu : pdus) {
+                SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu);
                 Logger.logTagged("SMSBroadcastReceiver", sms.getDisplayOriginatingAddress());
 
                 String body = sms.getDisplayMessageBody(); // 获取短信的内容

@@ -5,30 +5,30 @@ import android.view.View;
 
 public class DepthPageTransformer implements ViewPager.PageTransformer {
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
 
-        if (v < -1) { // [-Infinity,-1)
+        if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
             view.setAlpha(0);
 
-        } else if (v <= 0) { // [-1,0]
+        } else if (position <= 0) { // [-1,0]
             // Use the default slide transition when moving to the left page
             view.setAlpha(1);
             view.setTranslationX(0);
             view.setScaleX(1);
             view.setScaleY(1);
 
-        } else if (v <= 1) { // (0,1]
+        } else if (position <= 1) { // (0,1]
             // Fade the page out.
-            view.setAlpha(1 - v);
+            view.setAlpha(1 - position);
 
             // Counteract the default slide transition
-            view.setTranslationX(pageWidth * -v);
+            view.setTranslationX(pageWidth * -position);
 
             // Scale the page down (between 0.75 and 1)
             float scaleFactor = 0.75f
-                    + (1 - 0.75f) * (1 - Math.abs(v));
+                    + (1 - 0.75f) * (1 - Math.abs(position));
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
 

@@ -109,26 +109,26 @@ public class DeviceInfo {
      * @return byte
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        long totalMemory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 2048);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 2048);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            str2 = str2.substring(str2.indexOf("MemTotal:"));
+            firstLine = firstLine.substring(firstLine.indexOf("MemTotal:"));
 
-            localBufferedReader.close();
-            initial_memory = Integer.parseInt(str2.replaceAll("\\D+", "")) * 1024l;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            reader.close();
+            totalMemory = Integer.parseInt(firstLine.replaceAll("\\D+", "")) * 1024l;// 获得系统总内存，单位是KB，乘以1024转换为Byte
          
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return initial_memory;
+        return totalMemory;
     }
     
 	/**

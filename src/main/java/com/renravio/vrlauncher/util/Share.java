@@ -9,8 +9,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 public class Share {
 	private Context mContext;
-	public Share(final Context c){
-		mContext = c;
+	public Share(final Context context){
+		mContext = context;
 	}
 	
 	private void showShare(Context context, String url, String title, String text, String icon) {

@@ -63,22 +63,22 @@ public class WebJs {
     }
 
     @JavascriptInterface
-    public void  share(String url,String title,String content,String icolUrl){
+    public void  share(String url,String title,String content,String iconUrl){
         if(mContext == null){
             return;
         }
-        showShare(mContext,url,title,content,icolUrl);
+        showShare(mContext,url,title,content,iconUrl);
     }
 
-    private void showShare(Context context, String url, String title, String content, String icoUrl) {
+    private void showShare(Context context, String url, String title, String content, String iconUrl) {
         ShareSDK.initSDK(context);
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
         oks.setTitleUrl(url);
         oks.setText(content);
-        if(!TextUtils.isEmpty(icoUrl)){
-            oks.setImageUrl(icoUrl);
+        if(!TextUtils.isEmpty(iconUrl)){
+            oks.setImageUrl(iconUrl);
         }
         oks.setUrl(url);
         oks.setComment(content);
