@@ -1,7 +1,7 @@
 package com.renravio.vrlauncher.db;
 
 public interface DbCallback {
-  void onResult(Object obj);
+  void onResult(Object result);
 
   void onNotFound();
 }

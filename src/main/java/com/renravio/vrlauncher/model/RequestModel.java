@@ -41,29 +41,29 @@ public class RequestModel<V extends DataModel> implements DbCallback, LocalCallb
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         dataSource.detach();
-        model = (V) obj;
+        model = (V) result;
         onModelReady(model);
         if (!suppressCallback && listener != null) {
             listener.onModelSuccessed(model);
         }
     }
 
-    public void onModelUpdated(V obj) {
+    public void onModelUpdated(V model) {
     }
 
     @Override
-    public void onLoaded(Object obj) {
+    public void onLoaded(Object result) {
         localTask.clearListener();
-        model = (V) obj;
+        model = (V) result;
         onModelUpdated(model);
         if (!suppressCallback && listener != null) {
             listener.onModelSuccessed(model);
         }
     }
 
-    public void onModelReady(V obj) {
+    public void onModelReady(V model) {
     }
 
     public void notifyFailed(String errmsg) {
