@@ -10,13 +10,13 @@ class DeleteApkTask implements Runnable {
     final DownloadManager manager;
     final File file;
 
-    DeleteApkTask(DownloadManager downloadManager, File file1) {
-        manager = downloadManager;
-        file = file1;
+    DeleteApkTask(DownloadManager manager, File file) {
+        this.manager = manager;
+        this.file = file;
     }
 
     public void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Logger.logTagged(DownloadManager.TAG, "deleteInstalledPkg:" + file.getName());
         File tempFileFlag = new File(file.getAbsolutePath() + System.currentTimeMillis());
         file.renameTo(tempFileFlag);

@@ -269,14 +269,14 @@ public class DownloadManager {
     public void installApk(DownloadInfo info) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(new File(AppItemBinder.getDownloadPath(info))), "application/vnd.android.package-archive");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NcyApp.getAppContext().startActivity(intent);
     }
 
     public void uninstallApp(DownloadInfo info) {
         Uri uri = Uri.parse("package:" + info.mPkgName);
         Intent intent = new Intent("android.intent.action.DELETE", uri);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NcyApp.getAppContext().startActivity(intent);
         return;
     }
@@ -351,8 +351,8 @@ public class DownloadManager {
             new DownloadDao(downloadInfo).update();
             cacheInfo(downloadInfo);
 
-            boolean hasClosedPub = PrefsStore.getInstance().getBoolean("push_on", true);
-            if (hasClosedPub) {
+            boolean isPushOn = PrefsStore.getInstance().getBoolean("push_on", true);
+            if (isPushOn) {
                 NotificationHelper.getInstance().showNotification(downloadInfo.mTitle + " 已下载完成，快去穿越吧~");
             }
         } else {
@@ -370,7 +370,7 @@ public class DownloadManager {
         notifyDataChanged();
         notifyProgress(downloadInfo);
 
-        AppRequests.requestAppDetail(downloadInfo.mId);
+        AppRequests.reportDownloadOver(downloadInfo.mId);
 
     }
 

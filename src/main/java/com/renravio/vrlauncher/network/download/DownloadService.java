@@ -125,8 +125,8 @@ public class DownloadService extends Service implements DownloadManager.Download
             info.mDeleted = true;
             downloadInfos.remove(id);
             --runningCount;
-            for (Iterator iterator = statusListeners.iterator(); iterator.hasNext(); ) {
-                ((StatusListener) iterator.next()).onStatusChanged(runningCount > 0) ;
+            for (Iterator<StatusListener> iterator = statusListeners.iterator(); iterator.hasNext(); ) {
+                iterator.next().onStatusChanged(runningCount > 0) ;
             }
             startUpdateThread();
         }
@@ -163,8 +163,7 @@ public class DownloadService extends Service implements DownloadManager.Download
         public void run() {
 
             Logger.logTagged(TAG, "UpdateThread...");
-            Process.setThreadPriority(10);
-            int exitFlag = 1;
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             if (!initialized) {
                 initialized = true;
                 syncFromDatabase();
@@ -193,15 +192,15 @@ public class DownloadService extends Service implements DownloadManager.Download
                         while (!cursor.isAfterLast()) {
                             long id = cursor.getLong(columnId);
 
-                            DownloadInfo map = downloadInfos.get(id);
-                            if (map != null) {
-                                updateDownload(map);
+                            DownloadInfo info = downloadInfos.get(id);
+                            if (info != null) {
+                                updateDownload(info);
                             } else {
                                 insertDownload(id);
                             }
                             if (statusListeners != null) {
-                                for (Iterator iterator = statusListeners.iterator(); iterator.hasNext(); ) {
-                                    ((StatusListener) iterator.next()).onStatusChanged(runningCount > 0);
+                                for (Iterator<StatusListener> iterator = statusListeners.iterator(); iterator.hasNext(); ) {
+                                    iterator.next().onStatusChanged(runningCount > 0);
                                 }
                             }
                             cursor.moveToNext();
@@ -209,7 +208,6 @@ public class DownloadService extends Service implements DownloadManager.Download
                     } finally {
                         cursor.close();
                     }
-                    exitFlag = 0;
                 }
             }
         }
