@@ -206,14 +206,14 @@ public class HttpRequest {
 		try {
 			HttpURLConnection conn = buildUrlConnection(false, buildUrl);
 			if (conn != null) {
-				int state1 = conn.getResponseCode() / 100;
-				if (2 == state1) {
+				int statusClass = conn.getResponseCode() / 100;
+				if (2 == statusClass) {
 					String response = dealResponse(conn);
 					callback.success(response);
 				} else {
-					if (4 == state1) {
+					if (4 == statusClass) {
 						callback.failed(-1, "访问地址不存在...");
-					} else if (5 == state1) {
+					} else if (5 == statusClass) {
 						callback.failed(-1, "服务器异常，请稍后再试...");
 					} else {
 						callback.failed(-1, "服务器异常，请稍后再试...");
@@ -241,8 +241,8 @@ public class HttpRequest {
 			HttpURLConnection conn = buildUrlConnection(true, buildUrl);
 			if (conn != null) {
 				setEntity(conn, params);
-				int state1 = conn.getResponseCode() / 100;
-				if (2 == state1) {
+				int statusClass = conn.getResponseCode() / 100;
+				if (2 == statusClass) {
 					String response = dealResponse(conn);
 					Log.d("HttpRequest", buildUrl + "  " + response);
 					JSONObject jobj = new JSONObject(response);
@@ -253,9 +253,9 @@ public class HttpRequest {
 						callback.failed(err, jobj.optString("errmsg"));
 					}
 				} else {
-					if (4 == state1) {
+					if (4 == statusClass) {
 						callback.failed(-1, "访问地址不存在...");
-					} else if (5 == state1) {
+					} else if (5 == statusClass) {
 						callback.failed(-1, "服务器异常，请稍后再试...");
 					} else {
 						callback.failed(-1, "服务器异常，请稍后再试...");
