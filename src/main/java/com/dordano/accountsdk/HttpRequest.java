@@ -35,14 +35,14 @@ public class HttpRequest {
 
 	/**
 	 * 构建get请求Url
-	 * @param HOST  请求的host地址
+	 * @param baseUrl  请求的host地址
 	 * @param params 请求参数
 	 * @return  请求的url
 	 */
-	private String buildGetUrl(String HOST, HashMap<String, String> params) {
+	private String buildGetUrl(String baseUrl, HashMap<String, String> params) {
 		params.put("dt", getDeviceId());
 		params.put("appid", mAppId);
-		String url = HOST + "?" + buildParams(params);
+		String url = baseUrl + "?" + buildParams(params);
 		return url;
 	}
 
@@ -71,9 +71,9 @@ public class HttpRequest {
 	/**
 	 * 构建post请求Url
 	 */
-	private String buildPostUrl(String HOST) {
+	private String buildPostUrl(String baseUrl) {
 		String dt = getDeviceId();
-		String urlStr = HOST + "?" + "dt=" + dt + "&appid=" + mAppId;
+		String urlStr = baseUrl + "?" + "dt=" + dt + "&appid=" + mAppId;
 		return urlStr;
 	}
 
