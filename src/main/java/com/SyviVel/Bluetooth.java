@@ -27,18 +27,18 @@ public class Bluetooth {
         int inputDevice = bluetoothAdapter.getProfileConnectionState(4);
         int pan = bluetoothAdapter.getProfileConnectionState(5);
 
-        int state = -1;
+        int profile = -1;
 
         if (a2dp == BluetoothProfile.STATE_CONNECTED)
-            state = BluetoothProfile.A2DP;
+            profile = BluetoothProfile.A2DP;
         else if (inputDevice == BluetoothProfile.STATE_CONNECTED)
-            state = 4;
+            profile = 4;
         else if (pan == BluetoothProfile.STATE_CONNECTED)
-            state = 5;
+            profile = 5;
 
-        if (-1 != state)
-            bluetoothAdapter.getProfileProxy(context, new BluetoothProfileListener(this), state);
+        if (-1 != profile)
+            bluetoothAdapter.getProfileProxy(context, new BluetoothProfileListener(this), profile);
 
-        return -1 != state;
+        return -1 != profile;
     }
 }
