@@ -53,7 +53,7 @@ public class ReadLocalDatabase {
         格式化列表成json格式字符串
      */
     private String formatListToJson() {
-        String pktName = null;
+        String json = null;
         if ((mAllPacketName != null) && (!mAllPacketName.isEmpty())) {
             StringBuilder sb = new StringBuilder();
             boolean first = true;
@@ -69,9 +69,9 @@ public class ReadLocalDatabase {
                 }
             }
             sb.append("]");
-            pktName = sb.toString();
+            json = sb.toString();
         }
-        return pktName;
+        return json;
     }
 
 
@@ -90,12 +90,12 @@ public class ReadLocalDatabase {
 
         //将获取的所有信息保存到列表中
         for (int i = 0; i < listInfo.size(); ++i) {
-            PacketInfo pktName = new PacketInfo();
-            pktName.title = listInfo.get(i).mTitle;
-            pktName.thumbPath = listInfo.get(i).mIconUrl;
-            pktName.packetName = AppItemBinder.getDownloadPath(listInfo.get(i));
-            pktName.id = listInfo.get(i).mId;
-            mAllPacketName.add(pktName);
+            PacketInfo pktInfo = new PacketInfo();
+            pktInfo.title = listInfo.get(i).mTitle;
+            pktInfo.thumbPath = listInfo.get(i).mIconUrl;
+            pktInfo.packetName = AppItemBinder.getDownloadPath(listInfo.get(i));
+            pktInfo.id = listInfo.get(i).mId;
+            mAllPacketName.add(pktInfo);
         }
         //将列表格式化成json格式并以字符串形式返回
         return formatListToJson();
