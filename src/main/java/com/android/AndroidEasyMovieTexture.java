@@ -116,9 +116,9 @@ public class AndroidEasyMovieTexture extends EasyMovieTexture implements Surface
 				Log.e("unity", m_strOBBName+" "+m_strFileName);
 
                 AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor("assets/" + m_strFileName);
-                ZipResourceFile.ZipEntryRO[] ss=expansionFile.getAllEntries();
+                ZipResourceFile.ZipEntryRO[] entries=expansionFile.getAllEntries();
 
-				for(int i=0;i<ss.length;i++) {Log.e("unity", ss[i].mFileName);}
+				for(int i=0;i<entries.length;i++) {Log.e("unity", entries[i].mFileName);}
 				Log.e("unity", afd+" ");
 				if (afd == null) {
 					throw new IOException("assets/" + m_strFileName + " Not exist");
