@@ -323,15 +323,14 @@ public class divejava {
 		mActivity.runOnUiThread(new Runnable() {
 		    public void run() {
 		        // Immersive sticky fullscreen on KitKat and up, hide the navigation bar on older versions
-		        int kitkat=19;  
-		        if(Build.VERSION.SDK_INT>=kitkat){
+		        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 		             mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 		                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 		                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 		                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 		                     | View.SYSTEM_UI_FLAG_FULLSCREEN
 		                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		        }else if(Build.VERSION.SDK_INT>13){ //default to the old method
+		        }else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2){ //default to the old method
 		             mActivity.getWindow().getDecorView().findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		        }
 		    }
