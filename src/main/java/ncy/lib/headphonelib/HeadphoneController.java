@@ -88,14 +88,14 @@ public class HeadphoneController {
       Log.d("keycode", keyCode + "");
       switch(keyCode) {
       // volume, headset hook and media keys
-      case 24:
-      case 25:
-      case 79:
-      case 85:
-      case 87:
-      case 88:
-      case 126:
-      case 127:
+      case KeyEvent.KEYCODE_VOLUME_UP:
+      case KeyEvent.KEYCODE_VOLUME_DOWN:
+      case KeyEvent.KEYCODE_HEADSETHOOK:
+      case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+      case KeyEvent.KEYCODE_MEDIA_NEXT:
+      case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+      case KeyEvent.KEYCODE_MEDIA_PLAY:
+      case KeyEvent.KEYCODE_MEDIA_PAUSE:
          if(listener != null) {
             switch(this.mode) {
             case DOUBLE_CLICK_MODE:
