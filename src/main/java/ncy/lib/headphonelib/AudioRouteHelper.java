@@ -6,20 +6,20 @@ import android.media.AudioManager;
 
 public class AudioRouteHelper {
    public static void configureHeadsetAudio(Activity activity) {
-      AudioManager audioManager = (AudioManager)activity.getSystemService("audio");
-      audioManager.setMode(3);
-      audioManager.getStreamVolume(3);
-      audioManager.getStreamMaxVolume(3);
+      AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
+      audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+      audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       audioManager.setMicrophoneMute(false);
       audioManager.setSpeakerphoneOn(true);
    }
 
    public static void disableSpeakerphone(Context context) {
-      ((AudioManager)context.getSystemService("audio")).setSpeakerphoneOn(false);
+      ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(false);
    }
 
    public static void enableSpeakerphone(Context context) {
-      AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+      AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
       audioManager.setMicrophoneMute(false);
       audioManager.setSpeakerphoneOn(true);
    }
