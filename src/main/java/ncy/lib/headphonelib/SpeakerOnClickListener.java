@@ -1,6 +1,5 @@
 package ncy.lib.headphonelib;
 
-import android.content.Context;
 import android.view.View;
 
 class SpeakerOnClickListener implements View.OnClickListener {
@@ -12,7 +11,7 @@ class SpeakerOnClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      AudioRouteHelper.enableSpeakerphone((Context)this.dialog.context);
+      AudioRouteHelper.enableSpeakerphone(this.dialog.context);
       this.dialog.dismiss();
    }
 }
