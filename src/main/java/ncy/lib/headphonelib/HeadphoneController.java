@@ -1,6 +1,8 @@
 package ncy.lib.headphonelib;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
@@ -75,8 +77,8 @@ public class HeadphoneController {
 
    private void registerHeadsetReceiver() {
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.intent.action.HEADSET_PLUG");
-      filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+      filter.addAction(Intent.ACTION_HEADSET_PLUG);
+      filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
       this.activity.registerReceiver(this.receiver, filter);
    }
 
