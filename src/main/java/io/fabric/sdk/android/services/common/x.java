@@ -14,7 +14,7 @@ public class x {
     public x(String name, String tag) {
         this.a = name;
         this.b = tag;
-        this.c = !Log.isLoggable(tag, 2);
+        this.c = !Log.isLoggable(tag, Log.VERBOSE);
     }
 
     private void c() {
