@@ -268,11 +268,11 @@ public class divejava {
    //
    // JOIN COMMAND TO JOIN ARRAYS, WHICH IS NESSISARY FOR APPLICATION LIST COMMAND
 	public String join(String[] array, String separator) {
-		Boolean usedOne = true;	// avoid leading separator
+		Boolean first = true;	// avoid leading separator
 		String returnString = "";
 		for(String str : array){
-			if(usedOne){
-				usedOne = false;
+			if(first){
+				first = false;
 			} else {
 				returnString = returnString + separator;
 			}
