@@ -1,6 +1,8 @@
 package ncy.lib.headphonelib;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
@@ -75,8 +77,8 @@ public class HeadphoneController {
 
    private void registerHeadsetReceiver() {
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.intent.action.HEADSET_PLUG");
-      filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+      filter.addAction(Intent.ACTION_HEADSET_PLUG);
+      filter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
       this.activity.registerReceiver(this.receiver, filter);
    }
 
@@ -88,14 +90,14 @@ public class HeadphoneController {
       Log.d("keycode", keyCode + "");
       switch(keyCode) {
       // volume, headset hook and media keys
-      case 24:
-      case 25:
-      case 79:
-      case 85:
-      case 87:
-      case 88:
-      case 126:
-      case 127:
+      case KeyEvent.KEYCODE_VOLUME_UP:
+      case KeyEvent.KEYCODE_VOLUME_DOWN:
+      case KeyEvent.KEYCODE_HEADSETHOOK:
+      case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+      case KeyEvent.KEYCODE_MEDIA_NEXT:
+      case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+      case KeyEvent.KEYCODE_MEDIA_PLAY:
+      case KeyEvent.KEYCODE_MEDIA_PAUSE:
          if(listener != null) {
             switch(this.mode) {
             case DOUBLE_CLICK_MODE:
