@@ -310,9 +310,9 @@ public class RegisterActivity extends TitleBarActivity
             }
         });
 
-        smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.SMSReceivedHandler() {
+        smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onReceived(String dynamicCode) {
+            public void onCodeReceived(String dynamicCode) {
                 codeInput.setText(dynamicCode);
             }
         });

@@ -222,9 +222,9 @@ public class ResetPasswordActivity extends TitleBarActivity
             }
         });
 
-        smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.SMSReceivedHandler() {
+        smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onReceived(String dynamicCode) {
+            public void onCodeReceived(String dynamicCode) {
                 codeInput.setText(dynamicCode);
             }
         });
