@@ -64,7 +64,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
         finish();
     }
 
-    private void updateDownloadBadge() {
+    private void showAppInfo() {
         if (appInfo.controls != null) {
             for (String control : appInfo.controls) {
                 if ("HEADSET".equalsIgnoreCase(control)) {
@@ -111,11 +111,11 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
         downloadBtn.updateView(DownloadManager.getInstance().getDownloadInfo(appInfo), this);
     }
 
-    private String getUnfinishedCount() {
+    private String getDetailTitle() {
         return "游戏详情";
     }
 
-    private void cleanMemory() {
+    private void requestAppInfo() {
         RequestModel model = new RequestModel<>(new AppInfoValue());
         ApiRequest request = new ApiRequest(String.format(ApiUrls.APP_INFO, appInfo.id));
         request.prepare();
@@ -188,7 +188,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
 
             case 2:
                 appInfo = ((AppInfoValue) obj).appInfoResponse.body;
-                updateDownloadBadge();
+                showAppInfo();
                 break;
 
             case 1:
@@ -252,9 +252,9 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
     protected void initData() {
         appInfo = (AppInfo) getIntent().getSerializableExtra("appinfo");
         if (TextUtils.isEmpty(appInfo.iconAccess)) {
-            cleanMemory();
+            requestAppInfo();
         } else {
-            updateDownloadBadge();
+            showAppInfo();
             if (DownloadManager.getInstance().getDownloadInfo(appInfo.id) == null ||
                     DownloadManager.getInstance().getDownloadInfo(appInfo.id).mStatus >= 4) {
                 requestScore();
@@ -266,7 +266,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
 
     @Override
     protected String getTitleText() {
-        return getUnfinishedCount();
+        return getDetailTitle();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            updateDownloadBadge();
+            showAppInfo();
             needRefresh = false;
         }
     }

@@ -96,7 +96,7 @@ public class MovieActivity extends LauncherActivity {
             }
             case 2:
                 appInfo = ((AppInfoValue) result).appInfoResponse.body;
-                updateDownloadBadge();
+                showAppInfo();
                 break;
 
             default:
@@ -159,12 +159,12 @@ public class MovieActivity extends LauncherActivity {
         appInfo = (AppInfo) getIntent().getSerializableExtra("appinfo");
 
         if (TextUtils.isEmpty(appInfo.iconAccess)) {
-            getUnfinishedCount();
+            requestAppInfo();
         } else {
-            updateDownloadBadge();
+            showAppInfo();
         }
 
-        cleanMemory();
+        requestRecommend();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MovieActivity extends LauncherActivity {
         return "影视详情";
     }
 
-    private void getUnfinishedCount() {
+    private void requestAppInfo() {
         RequestModel<AppInfoValue> requestModel = new RequestModel<>(new AppInfoValue());
         ApiRequest request = new ApiRequest(String.format(ApiUrls.APP_INFO, appInfo.id));
         request.prepare();
@@ -180,7 +180,7 @@ public class MovieActivity extends LauncherActivity {
         new RequestTask<>(handler, 2, requestModel).start();
     }
 
-    private void cleanMemory() {
+    private void requestRecommend() {
         RequestModel<RecommendValue> requestModel = new RequestModel<>(new RecommendValue());
         ApiRequest request = new ApiRequest(String.format(ApiUrls.RECOMMEND, appInfo.id));
         request.prepare();
@@ -189,7 +189,7 @@ public class MovieActivity extends LauncherActivity {
         new RequestTask<>(handler, 0, requestModel).start();
     }
 
-    private void updateDownloadBadge() {
+    private void showAppInfo() {
         String url = appInfo.vertImg;
         if (TextUtils.isEmpty(url)) {
             url = appInfo.iconAccess;

@@ -78,7 +78,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
             }
             case 2:
                 appInfo = ((AppInfoValue) result).appInfoResponse.body;
-                updateDownloadBadge();
+                showAppInfo();
                 break;
 
             default:
@@ -99,7 +99,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
         playButton = (ImageView) findViewById(R.id.play);
         playButton.setOnClickListener(new PanoramicPlayClickListener(this));
 
-        downloadButton2 = (DownloadView) findViewById(R.id.download_btn);
+        downloadButton = (DownloadView) findViewById(R.id.download_btn);
         downloadDoneIcon = (ImageView) findViewById(R.id.download_done);
 
         modeToggle = (CheckedTextView) findViewById(R.id.mode);
@@ -141,13 +141,13 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
     protected void initData() {
         appInfo = (AppInfo) getIntent().getSerializableExtra("appinfo");
         if (TextUtils.isEmpty(appInfo.iconAccess) && TextUtils.isEmpty(appInfo.wideImg)) {
-            getUnfinishedCount();
+            requestAppInfo();
         } else {
-            updateDownloadBadge();
+            showAppInfo();
 
             if (DownloadManager.getInstance().findTask(appInfo.id) == null ||
                     DownloadManager.getInstance().findTask(appInfo.id).mStatus >= 4) {
-                cleanMemory();
+                requestScore();
             }
         }
 
@@ -161,7 +161,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
         return "全景视频详情";
     }
 
-    private void getUnfinishedCount() {
+    private void requestAppInfo() {
         RequestModel<AppInfoValue> requestModel = new RequestModel<>(new AppInfoValue());
         ApiRequest request = new ApiRequest(String.format(ApiUrls.APP_INFO, appInfo.id));
         request.prepare();
@@ -169,7 +169,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
         new RequestTask<>(handler, 2, requestModel).start();
     }
 
-    private void cleanMemory() {
+    private void requestScore() {
         RequestModel<ScoreValue> requestModel = new RequestModel<>(new ScoreValue());
         Map<String, String> params = new ArrayMap<>();
         params.put("appId", appInfo.id + "");
@@ -190,11 +190,11 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
         new RequestTask<>(handler, 0, requestModel).start();
     }
 
-    private void updateDownloadBadge() {
-        downloadButton2.updateView(DownloadManager.getInstance().obtainTask(appInfo), this);
+    private void showAppInfo() {
+        downloadButton.updateView(DownloadManager.getInstance().obtainTask(appInfo), this);
         if (DownloadManager.getInstance().findTask(appInfo.id) != null &&
                 DownloadManager.getInstance().findTask(appInfo.id).mStatus == 5) {
-            downloadButton2.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.GONE);
             downloadDoneIcon.setVisibility(View.VISIBLE);
         }
 
@@ -288,7 +288,7 @@ public class PanoramicActivity extends LauncherActivity implements DownloadManag
     private SimpleDraweeView blurImage;
     private SimpleDraweeView iconImage;
     private ImageView playButton;
-    DownloadView downloadButton2;
+    DownloadView downloadButton;
     ImageView downloadDoneIcon;
     CheckedTextView modeToggle;
 
