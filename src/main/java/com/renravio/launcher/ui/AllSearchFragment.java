@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AllSearchFragment extends BaseFragment implements ObservableScrollViewCallbacks {
-    static final String TAG2 = ClassifyFragment.class.getSimpleName();
+    static final String TAG = ClassifyFragment.class.getSimpleName();
     private int totalCount;
     private TextView resultText, emptyText;
     protected ObservableExpandabelListView listView;
@@ -91,13 +91,13 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
         int size = categories.size();
         int count = 0;
         for (int i = 0; i < size; i++) {
-            int cc = categories.get(i).apps.size();
-            if (position < (count + 1 + cc) && position > count) {
-                if (position - count - 1 < cc)
+            int appCount = categories.get(i).apps.size();
+            if (position < (count + 1 + appCount) && position > count) {
+                if (position - count - 1 < appCount)
                     return categories.get(i).apps.get(position - count - 1).id;
             } else {
                 count++;
-                count += cc;
+                count += appCount;
             }
         }
         return 0;
@@ -114,16 +114,16 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log(TAG2, "onActivityResult " + requestCode + " " + resultCode);
+        Logger.log(TAG, "onActivityResult " + requestCode + " " + resultCode);
         if (requestCode == 1000 && data != null) {
             AppInfo appInfo = (AppInfo) data.getSerializableExtra("appinfo");
             for (Category category : categories) {
                 boolean handled = false;
-                for (AppInfo appInfo1 : category.apps) {
-                    if (appInfo1.id != appInfo.id) continue;
-                    Logger.log(TAG2, "scoreCnt:" + appInfo.scoreCnt + "  userScore:" + appInfo.userScore);
-                    appInfo1.scoreCnt = appInfo.scoreCnt;
-                    appInfo1.userScore = appInfo.userScore;
+                for (AppInfo item : category.apps) {
+                    if (item.id != appInfo.id) continue;
+                    Logger.log(TAG, "scoreCnt:" + appInfo.scoreCnt + "  userScore:" + appInfo.userScore);
+                    item.scoreCnt = appInfo.scoreCnt;
+                    item.userScore = appInfo.userScore;
                     handled = true;
                     break;
                 }
@@ -144,7 +144,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     protected void onResult(int what, Object obj) {
         categories.clear();
         Categories appsResponseData = ((CategoriesValue) obj).categoriesValueResponse.body;
-        Logger.log(TAG2, "categories:" + (appsResponseData == null ? null : appsResponseData.categories));
+        Logger.log(TAG, "categories:" + (appsResponseData == null ? null : appsResponseData.categories));
         if (appsResponseData != null) {
             for (Category category : appsResponseData.categories) {
                 totalCount += category.sum;
@@ -196,11 +196,11 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
             Map<String, String> params = new ArrayMap<>();
             String tag = "";
             int size = tags.size();
-            for (Tag tag1 : tags) {
+            for (Tag item : tags) {
                 if (--size == 0) {
-                    tag += tag1.name;
+                    tag += item.name;
                 } else {
-                    tag += tag1.name + "#";
+                    tag += item.name + "#";
                 }
             }
             if (!TextUtils.isEmpty(tag))

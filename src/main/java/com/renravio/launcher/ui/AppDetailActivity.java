@@ -157,29 +157,29 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
                     size = 3;
                 }
                 for (int i = 0; i < size; i++) {
-                    AppInfo appInfo1 = data.get(i);
+                    AppInfo recommended = data.get(i);
                     switch (i) {
                         case 0:
-                            rmd1Icon.setTag(appInfo1);
-                            rmd1Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd1Icon.setTag(recommended);
+                            rmd1Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd1Icon.setOnClickListener(new RecommendClickListener1(this));
-                            rmd1Name.setText(appInfo1.mainTitle);
-                            rmd1Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd1Name.setText(recommended.mainTitle);
+                            rmd1Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
 
                         case 1:
-                            rmd2Icon.setTag(appInfo1);
-                            rmd2Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd2Icon.setTag(recommended);
+                            rmd2Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd2Icon.setOnClickListener(new RecommendClickListener2(this));
-                            rmd2Name.setText(appInfo1.mainTitle);
-                            rmd2Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd2Name.setText(recommended.mainTitle);
+                            rmd2Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
                         case 2:
-                            rmd3Icon.setTag(appInfo1);
-                            rmd3Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd3Icon.setTag(recommended);
+                            rmd3Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd3Icon.setOnClickListener(new RecommendClickListener3(this));
-                            rmd3Name.setText(appInfo1.mainTitle);
-                            rmd3Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd3Name.setText(recommended.mainTitle);
+                            rmd3Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
 
                     }

@@ -36,7 +36,7 @@ import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public abstract class ClassifyFragment extends BaseFragment {
-	static final String TAG3 = ClassifyFragment.class.getSimpleName();
+	static final String TAG = ClassifyFragment.class.getSimpleName();
 
 	protected ObservableExpandabelListView listView;
 
@@ -72,7 +72,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		com.renravio.launcher.util.LogUtil.d(TAG3, "initView");
+		com.renravio.launcher.util.LogUtil.d(TAG, "initView");
 		listView = (ObservableExpandabelListView) findViewById(R.id.list);
 		listView.setGroupIndicator(null);
 		switch (getType()) {
@@ -148,7 +148,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (isVisibleToUser && bannerView != null) {
-					com.renravio.launcher.util.LogUtil.d(TAG3, "onScroll  " + firstVisibleItem + " " + visibleItemCount + " " + totalItemCount);
+					com.renravio.launcher.util.LogUtil.d(TAG, "onScroll  " + firstVisibleItem + " " + visibleItemCount + " " + totalItemCount);
 					if (firstVisibleItem < 7) {
 						isInTop = true;
 						bannerView.startAutoPlay();
@@ -191,7 +191,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 
 	public void refreshView() {
 		if (adapter != null) {
-			com.renravio.launcher.util.LogUtil.d(TAG3, "refreshView:" + getType());
+			com.renravio.launcher.util.LogUtil.d(TAG, "refreshView:" + getType());
 			adapter.notifyDataSetChanged();
 		}
 
@@ -261,7 +261,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		com.renravio.launcher.util.LogUtil.d(TAG3, "onActivityResult " + requestCode + " " + resultCode);
+		com.renravio.launcher.util.LogUtil.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
 		if (requestCode == 1000 && data != null) {
 			AppInfo cur = (AppInfo) data.getSerializableExtra("appinfo");
 			B: for (Category category : categories) {
@@ -269,7 +269,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 					if(item.id != cur.id){
 						continue;
 					}
-					com.renravio.launcher.util.LogUtil.d(TAG3, "scoreCnt:" + cur.scoreCnt + "  userScore:" + cur.userScore);
+					com.renravio.launcher.util.LogUtil.d(TAG, "scoreCnt:" + cur.scoreCnt + "  userScore:" + cur.userScore);
 					item.scoreCnt = cur.scoreCnt;
 					item.userScore = cur.userScore;
 					break B;
@@ -288,7 +288,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 	protected void onResult(int requestCode, Object object) {
 		Categories categoriesBean = ((CategoriesValue) object).categoriesValueResponse.body;
 		if (categoriesBean != null) {
-			com.renravio.launcher.util.LogUtil.d(TAG3, "categories:" + categoriesBean.categories);
+			com.renravio.launcher.util.LogUtil.d(TAG, "categories:" + categoriesBean.categories);
 			categories.addAll(categoriesBean.categories);
 			adapter.notifyDataSetChanged();
 			for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -355,7 +355,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 	@Override
 	public void q() {
 		super.q();
-		com.renravio.launcher.util.LogUtil.d(TAG3, "onResume" + getType());
+		com.renravio.launcher.util.LogUtil.d(TAG, "onResume" + getType());
 		if (categories.size() == 0) {
 			banners.clear();
 			requestCategories();

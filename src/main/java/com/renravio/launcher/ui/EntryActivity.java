@@ -123,22 +123,22 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 	protected void onResult(int requestCode, Object data) {
 		com.renravio.launcher.util.LogUtil.d(TAG, "getDataSuccessed:" + requestCode);
 		if (requestCode == 0) {
-			final UpdateValue.Update newObj = ((UpdateValue) data).updateResponse.body;
-			if (newObj != null) {
+			final UpdateValue.Update update = ((UpdateValue) data).updateResponse.body;
+			if (update != null) {
 				com.renravio.launcher.util.PreferenceUtil.getInstance().putLong("update_remind_later", 0L);
-				com.renravio.launcher.util.LogUtil.d(TAG, "code:" + newObj.version);
-				if (newObj.version > com.renravio.launcher.util.AppUtil.getVersionCode()) {
+				com.renravio.launcher.util.LogUtil.d(TAG, "code:" + update.version);
+				if (update.version > com.renravio.launcher.util.AppUtil.getVersionCode()) {
 					com.renravio.launcher.util.PreferenceUtil.getInstance().putBoolean("update", true);
-					com.renravio.launcher.util.PreferenceUtil.getInstance().putString("update_url", newObj.url);
-					com.renravio.launcher.util.LogUtil.d(TAG, "update info:" + newObj.updateInfo);
-					newObj.updateInfo = newObj.updateInfo.replaceAll("@", "\n");
+					com.renravio.launcher.util.PreferenceUtil.getInstance().putString("update_url", update.url);
+					com.renravio.launcher.util.LogUtil.d(TAG, "update info:" + update.updateInfo);
+					update.updateInfo = update.updateInfo.replaceAll("@", "\n");
 
-					if (newObj.force == 1) {
-						new AlertDialog.Builder(this).setTitle("软件升级").setCancelable(false).setMessage(newObj.updateInfo)
+					if (update.force == 1) {
+						new AlertDialog.Builder(this).setTitle("软件升级").setCancelable(false).setMessage(update.updateInfo)
 								.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										Uri uri = Uri.parse(newObj.url);
+										Uri uri = Uri.parse(update.url);
 										Intent it = new Intent(Intent.ACTION_VIEW, uri);
 										startActivity(it);
 									}
@@ -150,11 +150,11 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 								}).setCancelable(false).show();
 					} else {
 
-						new AlertDialog.Builder(this).setTitle("软件升级").setCancelable(false).setMessage(newObj.updateInfo)
+						new AlertDialog.Builder(this).setTitle("软件升级").setCancelable(false).setMessage(update.updateInfo)
 								.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										Uri uri = Uri.parse(newObj.url);
+										Uri uri = Uri.parse(update.url);
 										Intent it = new Intent(Intent.ACTION_VIEW, uri);
 										startActivity(it);
 									}
@@ -313,9 +313,9 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 
 		DownloadService.addListener(downloadServiceListener);
 		checkUpdate();
-		String recommendApps = com.renravio.launcher.util.PreferenceUtil.getInstance().getString("recommend_cache", "");
-		if (!TextUtils.isEmpty(recommendApps)) {
-			showRecommendApps((List<AppInfo>) new Gson().fromJson(recommendApps, new TypeToken<List<AppInfo>>() {
+		String recommendCache = com.renravio.launcher.util.PreferenceUtil.getInstance().getString("recommend_cache", "");
+		if (!TextUtils.isEmpty(recommendCache)) {
+			showRecommendApps((List<AppInfo>) new Gson().fromJson(recommendCache, new TypeToken<List<AppInfo>>() {
 			}.getType()));
 		}
 		loadRecommendApps();

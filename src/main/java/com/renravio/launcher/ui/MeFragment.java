@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MeFragment extends BaseFragment {
-    final static String TAG5 = MeFragment.class.getSimpleName();
+    final static String TAG = MeFragment.class.getSimpleName();
 
     private ImageView registerButton;
     private ImageView loginButton;
@@ -209,7 +209,7 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.debug(TAG5, "resultCode:" + resultCode);
+        Logger.debug(TAG, "resultCode:" + resultCode);
         if (resultCode != Activity.RESULT_OK)
             return;
 
@@ -234,14 +234,14 @@ public class MeFragment extends BaseFragment {
     }
 
     private void cropImage(Uri uri) {
-        Logger.debug(TAG5, "crop");
+        Logger.debug(TAG, "crop");
         Intent intent = new Intent(i(), CropActvity.class);
         intent.setData(uri);
         startActivityForResult(intent, REQUEST_CROP);
     }
 
     private void saveAvatar(Uri avatarUri) {
-        Logger.debug(TAG5, "saveAvatar:" + avatarUri);
+        Logger.debug(TAG, "saveAvatar:" + avatarUri);
         this.avatarUri = avatarUri;
         avatarView.setImageURI(avatarUri);
         uploadAvatarKey();
@@ -341,7 +341,7 @@ public class MeFragment extends BaseFragment {
 
         DownloadManager.getInstance().addListener(downloadListener);
         if (Info.getInstance().hasLogin()) {
-            Logger.debug(TAG5, "hasLogin");
+            Logger.debug(TAG, "hasLogin");
             accountLayout.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             editInfoLayout.setVisibility(View.VISIBLE);

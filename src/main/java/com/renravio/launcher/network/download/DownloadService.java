@@ -77,9 +77,9 @@ public class DownloadService extends Service implements DownloadManager.ServiceC
     }
 
     private void updateDownload(DownloadInfo info){
-        DownloadInfo info1 = DownloadManager.getInstance().getDownload(info.mId);
-        info1.mCurrentBytes = info.mCurrentBytes;
-        DownloadUtil.copyInfo(info1,info);
+        DownloadInfo managerInfo = DownloadManager.getInstance().getDownload(info.mId);
+        managerInfo.mCurrentBytes = info.mCurrentBytes;
+        DownloadUtil.copyInfo(managerInfo,info);
         Logger.log(TAG,"status updateDownload:"+info.mStatus+" title:"+info.mTitle+" curBytes:"+info.mCurrentBytes);
 
         if (info.isRunning() || runningCount <= 0) {
@@ -124,11 +124,11 @@ public class DownloadService extends Service implements DownloadManager.ServiceC
     }
 
     @Override
-    public void removeDownload(long l) {
-        DownloadInfo info = downloadInfos.get(l);
+    public void removeDownload(long id) {
+        DownloadInfo info = downloadInfos.get(id);
         if(info != null) {
             info.mDeleted = true;
-            downloadInfos.remove(l);
+            downloadInfos.remove(id);
             runningCount--;
             for (DownloadListener listener : listeners) {
                 listener.onRunningChanged(runningCount > 0);

@@ -82,7 +82,7 @@ public class UpdateService extends Service {
         downloader.start(dir.getParent(), dir.getName());
     }
 
-    final void updateProgressNotification(int i) {
+    final void updateProgressNotification(int percent) {
         Intent notificationIntent = new Intent(this, getClass());
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
@@ -95,8 +95,8 @@ public class UpdateService extends Service {
 
         RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.layout_update_notification);
         contentView.setTextViewText(R.id.n_title, "下载提示");
-        contentView.setTextViewText(R.id.n_text, "当前进度：" + i + "% ");
-        contentView.setProgressBar(R.id.n_progress, 100, i, false);
+        contentView.setTextViewText(R.id.n_text, "当前进度：" + percent + "% ");
+        contentView.setProgressBar(R.id.n_progress, 100, percent, false);
         mNotification.contentView = contentView;
         mNotification.contentIntent = contentIntent;
         notificationManager.notify(0, mNotification);
