@@ -264,7 +264,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 		com.renravio.launcher.util.LogUtil.d(TAG, "onActivityResult " + requestCode + " " + resultCode);
 		if (requestCode == 1000 && data != null) {
 			AppInfo cur = (AppInfo) data.getSerializableExtra("appinfo");
-			B: for (Category category : categories) {
+			categoryLoop: for (Category category : categories) {
 				for (AppInfo item : category.apps) {
 					if(item.id != cur.id){
 						continue;
@@ -272,7 +272,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 					com.renravio.launcher.util.LogUtil.d(TAG, "scoreCnt:" + cur.scoreCnt + "  userScore:" + cur.userScore);
 					item.scoreCnt = cur.scoreCnt;
 					item.userScore = cur.userScore;
-					break B;
+					break categoryLoop;
 				}
 			}
 		}

@@ -262,9 +262,9 @@ public class MeFragment extends BaseFragment {
     final void openGallery() {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            Intent openCameraIntent = new Intent(Intent.ACTION_PICK);
-            openCameraIntent.setType("image/*");
-            startActivityForResult(openCameraIntent, REQUEST_PICK);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK);
+            pickIntent.setType("image/*");
+            startActivityForResult(pickIntent, REQUEST_PICK);
         } else {
             ToastHelper.showToast("请插入SD卡...");
         }
