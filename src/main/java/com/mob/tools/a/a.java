@@ -55,7 +55,7 @@ public class a extends InputStream {
     public int read(byte[] buffer, int offset, int length) throws IOException {
         int value = this.a.read(buffer, offset, length);
         if (value > 0) {
-            this.b += (long) value;
+            this.b += value;
             if (this.c != null) {
                 this.c.a(this.b);
             }

@@ -315,7 +315,7 @@ public class EntryActivity extends TopActivity implements SensorEventListener {
 		checkUpdate();
 		String recommendCache = com.renravio.launcher.util.PreferenceUtil.getInstance().getString("recommend_cache", "");
 		if (!TextUtils.isEmpty(recommendCache)) {
-			showRecommendApps((List<AppInfo>) new Gson().fromJson(recommendCache, new TypeToken<List<AppInfo>>() {
+			showRecommendApps(new Gson().fromJson(recommendCache, new TypeToken<List<AppInfo>>() {
 			}.getType()));
 		}
 		loadRecommendApps();

@@ -96,8 +96,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         tabStrip.a(viewPager, new PagerSlidingTabStrip.d() {
             @Override
             public View f(int position) {
-                View v = rankPagerAdapter.f(position);
-                return v;
+                return rankPagerAdapter.f(position);
             }
         });
 
@@ -212,8 +211,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
 
         @Override
         public View f(int position) {
-            View v = tabs.get(position);
-            return v;
+            return tabs.get(position);
         }
     }
 

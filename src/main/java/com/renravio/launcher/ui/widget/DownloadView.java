@@ -149,10 +149,8 @@ public class DownloadView extends RelativeLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (mDownloadInfo.mStatus){
             case 0:{
-                int name;
                 if(AppInstallHelper.isInstalled(mDownloadInfo.mPkgName)){
-                    name = R.drawable.dakai;
-                    mStatusIcon.setImageResource(name);
+                    mStatusIcon.setImageResource(R.drawable.dakai);
                     mStatusText.setText("打开");
                     mProgress.setCricleProgressColor(Color.parseColor("#bb666666"));
                     mProgress.setProgress(100);
