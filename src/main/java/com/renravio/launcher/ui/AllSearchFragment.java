@@ -49,14 +49,14 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
 
     private void showHead() {
         headVisible = true;
-        ViewPropertyAnimator.animate(headLayout).b();
-        ViewPropertyAnimator.animate(headLayout).a(0.0F).a(200L).a();
+        ViewPropertyAnimator.animate(headLayout).cancel();
+        ViewPropertyAnimator.animate(headLayout).translationY(0.0F).setDuration(200L).start();
     }
 
     private void hideHead() {
         headVisible = false;
-        ViewPropertyAnimator.animate(headLayout).b();
-        ViewPropertyAnimator.animate(headLayout).a((float) -headLayout.getHeight()).a(200L).a();
+        ViewPropertyAnimator.animate(headLayout).cancel();
+        ViewPropertyAnimator.animate(headLayout).translationY((float) -headLayout.getHeight()).setDuration(200L).start();
     }
 
 

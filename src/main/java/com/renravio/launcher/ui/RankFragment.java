@@ -219,8 +219,8 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         Logger.log(TAG,"scrollY:" + scrollY + "  firstScroll:" + firstScroll);
         float headerTranslationY = ScrollUtils.getFloat(-scrollY, -bannerView.getHeight(),0.0F);
-        ViewPropertyAnimator.animate(headerLayout).b();
-        ViewHelper.a(headerLayout, headerTranslationY);
+        ViewPropertyAnimator.animate(headerLayout).cancel();
+        ViewHelper.setTranslationY(headerLayout, headerTranslationY);
         this.headerTranslationY = headerTranslationY;
     }
 
@@ -233,13 +233,13 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
 
 
     private boolean isHeaderCollapsed() {
-        return ViewHelper.a(headerLayout) <= 0.0F && ViewHelper.a(headerLayout) > bannerView.getHeight() / 2;
+        return ViewHelper.getTranslationY(headerLayout) <= 0.0F && ViewHelper.getTranslationY(headerLayout) > bannerView.getHeight() / 2;
     }
 
     private void resetHeaderPosition() {
-        if (ViewHelper.a(headerLayout) != 0.0F) {
-            ViewPropertyAnimator.animate(headerLayout).b();
-            ViewPropertyAnimator.animate(headerLayout).a(0.0F).a(200L).a();
+        if (ViewHelper.getTranslationY(headerLayout) != 0.0F) {
+            ViewPropertyAnimator.animate(headerLayout).cancel();
+            ViewPropertyAnimator.animate(headerLayout).translationY(0.0F).setDuration(200L).start();
         }
     }
 
@@ -295,6 +295,6 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         if(banners.size() == 0){
             loadBanners();
         }
-        ViewHelper.a(headerLayout, headerTranslationY);
+        ViewHelper.setTranslationY(headerLayout, headerTranslationY);
     }
 }

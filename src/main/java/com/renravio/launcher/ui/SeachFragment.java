@@ -55,14 +55,14 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     private void showHead() {
         headVisible = true;
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).b();
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).a(0.0f).a(200).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).translationY(0.0f).setDuration(200).start();
     }
 
     private void hideHead() {
         headVisible = false;
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).b();
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).a(-headLayout.getHeight()).a(200).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).translationY(-headLayout.getHeight()).setDuration(200).start();
 
     }
 
