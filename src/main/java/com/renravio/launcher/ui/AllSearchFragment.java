@@ -75,12 +75,12 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
 
         listView.setGroupIndicator(null);
         listView.setScrollViewCallbacks(this);
-        TextView placeholder=new TextView(i());
+        TextView placeholder=new TextView(getActivity());
         AbsListView.LayoutParams lp=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.height=DensityUtil.dp2px(30);
         placeholder.setLayoutParams(lp);
         listView.addHeaderView(placeholder);
-        adapter = new CategoryAdapter(categories, i(), searchType);
+        adapter = new CategoryAdapter(categories, getActivity(), searchType);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(new ChildClickListener(this));
         listView.setOnGroupClickListener(new GroupClickListener(this));
@@ -224,8 +224,8 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         adapter.notifyDataSetChanged();
         DownloadManager.getInstance().register(downloadListener);
     }

@@ -78,27 +78,27 @@ public abstract class ClassifyFragment extends BaseFragment {
 		switch (getType()) {
 		case 0:
 			type = "hot";
-			View view = LayoutInflater.from(i()).inflate(R.layout.layout_banner, null);
+			View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null);
 			listView.addHeaderView(view);
 			break;
 		case 1:
 			type = "new";
-			view = LayoutInflater.from(i()).inflate(R.layout.layout_banner, null);
+			view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null);
 			listView.addHeaderView(view);
 			break;
 		case 2:
 			type = "video";
-			bannerView = new BannerView(i());
+			bannerView = new BannerView(getActivity());
 			listView.addHeaderView(bannerView);
 			break;
 		case 3:
 			type = "game";
-			bannerView = new BannerView(i());
+			bannerView = new BannerView(getActivity());
 			listView.addHeaderView(bannerView);
 			break;
 		case 4:
 			type = "movie";
-			bannerView = new BannerView(i());
+			bannerView = new BannerView(getActivity());
 			listView.addHeaderView(bannerView);
 			break;
 
@@ -120,7 +120,7 @@ public abstract class ClassifyFragment extends BaseFragment {
 			listView.setScrollViewCallbacks(scrollCallbacks);
 		}
 
-		adapter = new CategoryAdapter(categories, i(), type);
+		adapter = new CategoryAdapter(categories, getActivity(), type);
 		listView.setAdapter(adapter);
 
 		listView.setOnChildClickListener(new OnChildClickListener() {
@@ -353,8 +353,8 @@ public abstract class ClassifyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		com.renravio.launcher.util.LogUtil.d(TAG, "onResume" + getType());
 		if (categories.size() == 0) {
 			banners.clear();

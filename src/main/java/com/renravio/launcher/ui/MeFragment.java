@@ -235,7 +235,7 @@ public class MeFragment extends BaseFragment {
 
     private void cropImage(Uri uri) {
         Logger.debug(TAG, "crop");
-        Intent intent = new Intent(i(), CropActvity.class);
+        Intent intent = new Intent(getActivity(), CropActvity.class);
         intent.setData(uri);
         startActivityForResult(intent, REQUEST_CROP);
     }
@@ -331,8 +331,8 @@ public class MeFragment extends BaseFragment {
 
     // Reloads the sizes (unless the view was just created), listens for downloads and shows the account state.
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (!viewCreated) {
             initData();
         } else {

@@ -62,7 +62,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         headerLayout = (LinearLayout) findView(R.id.header);
         bannerContainer = (FrameLayout)findView(R.id.banner_container);
 
-        bannerView = new BannerView(i());
+        bannerView = new BannerView(getActivity());
         bannerView.setSource("榜单");
         bannerContainer.addView(bannerView);
 
@@ -90,7 +90,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         newTab.setTitle("最新");
         tabs.add(newTab);
 
-        rankPagerAdapter = new RankPagerAdapter(l(),classifyFragments,tabs);
+        rankPagerAdapter = new RankPagerAdapter(getChildFragmentManager(),classifyFragments,tabs);
         viewPager.setAdapter(rankPagerAdapter);
 
         tabStrip.a(viewPager, new PagerSlidingTabStrip.d() {
@@ -289,8 +289,8 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         if(banners.size() == 0){
             loadBanners();

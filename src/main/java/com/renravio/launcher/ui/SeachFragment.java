@@ -131,13 +131,13 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 
-        TextView head = new TextView(i());
+        TextView head = new TextView(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         params.height = DensityUtil.dpToPx(30);
         head.setLayoutParams(params);
         listView.addHeaderView(head);
 
-        appAdapter = new AppListAdapter(i(), apps, "search");
+        appAdapter = new AppListAdapter(getActivity(), apps, "search");
         listView.setAdapter(appAdapter);
         listView.showNoMore();
         listView.setOnItemClickListener(new AppItemClickListener(this));
