@@ -4,11 +4,11 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageStats;
 import android.os.RemoteException;
 
-final class DeviceUtilsClosure extends IPackageStatsObserver.Stub{
+final class PackageSizeObserver extends IPackageStatsObserver.Stub{
 
         final AppInstallHelper.InstallCallback listener;
 
-        DeviceUtilsClosure(final AppInstallHelper.InstallCallback listener)
+        PackageSizeObserver(final AppInstallHelper.InstallCallback listener)
         {
             this.listener=listener;
         }
