@@ -64,7 +64,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
         finish();
     }
 
-    private void updateDownloadBadge() {
+    private void showAppInfo() {
         if (appInfo.controls != null) {
             for (String control : appInfo.controls) {
                 if ("HEADSET".equalsIgnoreCase(control)) {
@@ -111,11 +111,11 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
         downloadBtn.updateView(DownloadManager.getInstance().getDownloadInfo(appInfo), this);
     }
 
-    private String getUnfinishedCount() {
+    private String getDetailTitle() {
         return "游戏详情";
     }
 
-    private void cleanMemory() {
+    private void requestAppInfo() {
         RequestModel model = new RequestModel<>(new AppInfoValue());
         ApiRequest request = new ApiRequest(String.format(ApiUrls.APP_INFO, appInfo.id));
         request.prepare();
@@ -157,29 +157,29 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
                     size = 3;
                 }
                 for (int i = 0; i < size; i++) {
-                    AppInfo appInfo1 = data.get(i);
+                    AppInfo recommended = data.get(i);
                     switch (i) {
                         case 0:
-                            rmd1Icon.setTag(appInfo1);
-                            rmd1Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd1Icon.setTag(recommended);
+                            rmd1Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd1Icon.setOnClickListener(new RecommendClickListener1(this));
-                            rmd1Name.setText(appInfo1.mainTitle);
-                            rmd1Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd1Name.setText(recommended.mainTitle);
+                            rmd1Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
 
                         case 1:
-                            rmd2Icon.setTag(appInfo1);
-                            rmd2Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd2Icon.setTag(recommended);
+                            rmd2Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd2Icon.setOnClickListener(new RecommendClickListener2(this));
-                            rmd2Name.setText(appInfo1.mainTitle);
-                            rmd2Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd2Name.setText(recommended.mainTitle);
+                            rmd2Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
                         case 2:
-                            rmd3Icon.setTag(appInfo1);
-                            rmd3Icon.setImageURI(Uri.parse(appInfo1.iconAccess));
+                            rmd3Icon.setTag(recommended);
+                            rmd3Icon.setImageURI(Uri.parse(recommended.iconAccess));
                             rmd3Icon.setOnClickListener(new RecommendClickListener3(this));
-                            rmd3Name.setText(appInfo1.mainTitle);
-                            rmd3Size.setText(String.format("%.2f", appInfo1.apkSize / 1048576.0F) + "MB");
+                            rmd3Name.setText(recommended.mainTitle);
+                            rmd3Size.setText(String.format("%.2f", recommended.apkSize / 1048576.0F) + "MB");
                             break;
 
                     }
@@ -188,7 +188,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
 
             case 2:
                 appInfo = ((AppInfoValue) obj).appInfoResponse.body;
-                updateDownloadBadge();
+                showAppInfo();
                 break;
 
             case 1:
@@ -252,9 +252,9 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
     protected void initData() {
         appInfo = (AppInfo) getIntent().getSerializableExtra("appinfo");
         if (TextUtils.isEmpty(appInfo.iconAccess)) {
-            cleanMemory();
+            requestAppInfo();
         } else {
-            updateDownloadBadge();
+            showAppInfo();
             if (DownloadManager.getInstance().getDownloadInfo(appInfo.id) == null ||
                     DownloadManager.getInstance().getDownloadInfo(appInfo.id).mStatus >= 4) {
                 requestScore();
@@ -266,7 +266,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
 
     @Override
     protected String getTitleText() {
-        return getUnfinishedCount();
+        return getDetailTitle();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class AppDetailActivity extends LauncherActivity implements DownloadManag
     protected void onResume() {
         super.onResume();
         if (needRefresh) {
-            updateDownloadBadge();
+            showAppInfo();
             needRefresh = false;
         }
     }

@@ -62,7 +62,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         headerLayout = (LinearLayout) findView(R.id.header);
         bannerContainer = (FrameLayout)findView(R.id.banner_container);
 
-        bannerView = new BannerView(i());
+        bannerView = new BannerView(getActivity());
         bannerView.setSource("榜单");
         bannerContainer.addView(bannerView);
 
@@ -90,14 +90,13 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
         newTab.setTitle("最新");
         tabs.add(newTab);
 
-        rankPagerAdapter = new RankPagerAdapter(l(),classifyFragments,tabs);
+        rankPagerAdapter = new RankPagerAdapter(getChildFragmentManager(),classifyFragments,tabs);
         viewPager.setAdapter(rankPagerAdapter);
 
         tabStrip.a(viewPager, new PagerSlidingTabStrip.d() {
             @Override
             public View f(int position) {
-                View v = rankPagerAdapter.f(position);
-                return v;
+                return rankPagerAdapter.f(position);
             }
         });
 
@@ -212,8 +211,7 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
 
         @Override
         public View f(int position) {
-            View v = tabs.get(position);
-            return v;
+            return tabs.get(position);
         }
     }
 
@@ -221,8 +219,8 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         Logger.log(TAG,"scrollY:" + scrollY + "  firstScroll:" + firstScroll);
         float headerTranslationY = ScrollUtils.getFloat(-scrollY, -bannerView.getHeight(),0.0F);
-        ViewPropertyAnimator.animate(headerLayout).b();
-        ViewHelper.a(headerLayout, headerTranslationY);
+        ViewPropertyAnimator.animate(headerLayout).cancel();
+        ViewHelper.setTranslationY(headerLayout, headerTranslationY);
         this.headerTranslationY = headerTranslationY;
     }
 
@@ -235,13 +233,13 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
 
 
     private boolean isHeaderCollapsed() {
-        return ViewHelper.a(headerLayout) <= 0.0F && ViewHelper.a(headerLayout) > bannerView.getHeight() / 2;
+        return ViewHelper.getTranslationY(headerLayout) <= 0.0F && ViewHelper.getTranslationY(headerLayout) > bannerView.getHeight() / 2;
     }
 
     private void resetHeaderPosition() {
-        if (ViewHelper.a(headerLayout) != 0.0F) {
-            ViewPropertyAnimator.animate(headerLayout).b();
-            ViewPropertyAnimator.animate(headerLayout).a(0.0F).a(200L).a();
+        if (ViewHelper.getTranslationY(headerLayout) != 0.0F) {
+            ViewPropertyAnimator.animate(headerLayout).cancel();
+            ViewPropertyAnimator.animate(headerLayout).translationY(0.0F).setDuration(200L).start();
         }
     }
 
@@ -291,12 +289,12 @@ public class RankFragment extends BaseFragment implements ObservableScrollViewCa
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         if(banners.size() == 0){
             loadBanners();
         }
-        ViewHelper.a(headerLayout, headerTranslationY);
+        ViewHelper.setTranslationY(headerLayout, headerTranslationY);
     }
 }

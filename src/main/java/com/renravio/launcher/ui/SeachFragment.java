@@ -55,14 +55,14 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
 
     private void showHead() {
         headVisible = true;
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).b();
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).a(0.0f).a(200).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).translationY(0.0f).setDuration(200).start();
     }
 
     private void hideHead() {
         headVisible = false;
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).b();
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).a(-headLayout.getHeight()).a(200).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headLayout).translationY(-headLayout.getHeight()).setDuration(200).start();
 
     }
 
@@ -131,13 +131,13 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 
-        TextView head = new TextView(i());
+        TextView head = new TextView(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         params.height = DensityUtil.dpToPx(30);
         head.setLayoutParams(params);
         listView.addHeaderView(head);
 
-        appAdapter = new AppListAdapter(i(), apps, "search");
+        appAdapter = new AppListAdapter(getActivity(), apps, "search");
         listView.setAdapter(appAdapter);
         listView.showNoMore();
         listView.setOnItemClickListener(new AppItemClickListener(this));
