@@ -10,12 +10,12 @@ class AccessibilitySettingClickListener implements View.OnClickListener
 {
 	final FloatWindownSettingActivity activity;
 
-	AccessibilitySettingClickListener(FloatWindownSettingActivity paramFloatWindownSettingActivity) {
-		this.activity = paramFloatWindownSettingActivity;
+	AccessibilitySettingClickListener(FloatWindownSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (AccessibilityUtil.hasCustomSettings())
 		{
@@ -23,8 +23,8 @@ class AccessibilitySettingClickListener implements View.OnClickListener
 		}
 		else
 		{
-			Intent localIntent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+			this.activity.startActivity(intent);
 			this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		}
 		this.activity.finish();

@@ -8,9 +8,9 @@ class AppDetailDownloadProgressRunnable implements Runnable {
     final AppDetailActivity activity;
     final long appId;
 
-    AppDetailDownloadProgressRunnable(AppDetailActivity appDetailActivity, long j) {
+    AppDetailDownloadProgressRunnable(AppDetailActivity appDetailActivity, long appId) {
         this.activity = appDetailActivity;
-        this.appId = j;
+        this.appId = appId;
     }
 
     @Override

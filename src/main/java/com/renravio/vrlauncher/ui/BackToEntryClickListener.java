@@ -9,15 +9,15 @@ class BackToEntryClickListener implements View.OnClickListener
 {
 	final ActionActivity activity;
 
-	BackToEntryClickListener(ActionActivity paramActionActivity) {
-		this.activity = paramActionActivity;
+	BackToEntryClickListener(ActionActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.activity, EntryActivity.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, EntryActivity.class);
+		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		this.activity.finish();
 	}

@@ -17,7 +17,7 @@ class ClassifyChildClickListener implements ExpandableListView.OnChildClickListe
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long l) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         Logger.logTagged(ClassifyFragment.TAG, "setOnChildClickListener:" + groupPosition + " " + childPosition);
         if (fragment.categories.size() > groupPosition && ((Category) fragment.categories.get(groupPosition)).apps.size() > childPosition) {
             Intent intent = new Intent(fragment.getActivity(), AppDetailActivity.class);

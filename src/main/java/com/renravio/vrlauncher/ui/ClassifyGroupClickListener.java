@@ -16,7 +16,7 @@ class ClassifyGroupClickListener implements ExpandableListView.OnGroupClickListe
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         if (fragment.categories.size() > groupPosition) {
             Category category = (Category) fragment.categories.get(groupPosition);
             Intent intent = new Intent(fragment.getActivity(), VrActivity.class);

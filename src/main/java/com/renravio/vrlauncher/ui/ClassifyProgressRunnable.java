@@ -10,9 +10,9 @@ class ClassifyProgressRunnable implements Runnable {
     final ClassifyProgressListener outer;
     final long appId;
 
-    ClassifyProgressRunnable(ClassifyProgressListener progressListener, long j) {
+    ClassifyProgressRunnable(ClassifyProgressListener progressListener, long appId) {
         this.outer = progressListener;
-        this.appId = j;
+        this.appId = appId;
     }
 
     @Override

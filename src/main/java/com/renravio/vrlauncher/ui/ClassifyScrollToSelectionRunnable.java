@@ -4,9 +4,9 @@ class ClassifyScrollToSelectionRunnable implements Runnable {
     final ClassifyFragment fragment;
     final int position;
 
-    ClassifyScrollToSelectionRunnable(ClassifyFragment fragment2, int i) {
-        this.fragment = fragment2;
-        this.position = i;
+    ClassifyScrollToSelectionRunnable(ClassifyFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

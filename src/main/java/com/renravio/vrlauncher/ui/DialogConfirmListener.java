@@ -7,15 +7,15 @@ class DialogConfirmListener implements DialogInterface.OnClickListener
 	final boolean finishOnClose;
 	final FeedBackWebChromeClient owner;
 
-	DialogConfirmListener(FeedBackWebChromeClient paramFeedBackWebChromeClient, boolean paramBoolean) {
-		this.owner = paramFeedBackWebChromeClient;
-		this.finishOnClose = paramBoolean;
+	DialogConfirmListener(FeedBackWebChromeClient owner, boolean finishOnClose) {
+		this.owner = owner;
+		this.finishOnClose = finishOnClose;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.cancel();
+		dialog.cancel();
 		if (!this.finishOnClose)
 			this.owner.activity.finish();
 	}

@@ -7,12 +7,12 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
 {
 	final FeedBackWebChromeClient owner;
 
-	DialogKeyListener(FeedBackWebChromeClient paramFeedBackWebChromeClient) {
-		this.owner = paramFeedBackWebChromeClient;
+	DialogKeyListener(FeedBackWebChromeClient owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		return true;
 	}

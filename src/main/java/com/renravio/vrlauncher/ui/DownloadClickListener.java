@@ -9,16 +9,16 @@ class DownloadClickListener implements View.OnClickListener
 {
 	final EntryActivity activity;
 
-	DownloadClickListener(EntryActivity paramEntryActivity) {
-		this.activity = paramEntryActivity;
+	DownloadClickListener(EntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.activity, MainActivity.class);
-		localIntent.putExtra("download", "me");
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, MainActivity.class);
+		intent.putExtra("download", "me");
+		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.roll_bottom, R.anim.still_when_right);
 	}
 }

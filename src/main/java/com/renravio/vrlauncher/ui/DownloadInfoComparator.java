@@ -15,7 +15,7 @@ class DownloadInfoComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((DownloadInfo) obj, (DownloadInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((DownloadInfo) lhs, (DownloadInfo) rhs);
     }
 }

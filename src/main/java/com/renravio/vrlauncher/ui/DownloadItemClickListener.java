@@ -12,22 +12,22 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ManagerActivity activity;
 
-	DownloadItemClickListener(ManagerActivity paramManagerActivity) {
-		this.activity = paramManagerActivity;
+	DownloadItemClickListener(ManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (this.activity.adapter.getItemViewType((int) paramLong) == 1)
+		if (this.activity.adapter.getItemViewType((int) id) == 1)
 		{
-			Intent localIntent = new Intent(this.activity.getActivity(), AppDetailActivity.class);
-			AppInfo localAppInfo = new AppInfo();
-			localAppInfo.id = ((DownloadInfo) this.activity.items.get((int) paramLong)).mId;
-			localAppInfo.type = ((DownloadInfo) this.activity.items.get((int) paramLong)).mApkType;
-			localIntent.putExtra("appinfo", localAppInfo);
-			localIntent.putExtra("from", "download_page");
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.activity.getActivity(), AppDetailActivity.class);
+			AppInfo appInfo = new AppInfo();
+			appInfo.id = ((DownloadInfo) this.activity.items.get((int) id)).mId;
+			appInfo.type = ((DownloadInfo) this.activity.items.get((int) id)).mApkType;
+			intent.putExtra("appinfo", appInfo);
+			intent.putExtra("from", "download_page");
+			this.activity.startActivity(intent);
 			this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		}
 	}

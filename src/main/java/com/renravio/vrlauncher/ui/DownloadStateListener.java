@@ -5,8 +5,8 @@ import com.renravio.vrlauncher.network.download.DownloadManager;
 class DownloadStateListener implements DownloadManager.ChangeListener {
 	final MainActivity activity;
 
-	DownloadStateListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	DownloadStateListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

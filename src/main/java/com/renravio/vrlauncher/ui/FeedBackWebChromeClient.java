@@ -9,27 +9,27 @@ class FeedBackWebChromeClient extends WebChromeClient
 {
 	final FeedBackActivity activity;
 
-	FeedBackWebChromeClient(FeedBackActivity paramFeedBackActivity) {
-		this.activity = paramFeedBackActivity;
+	FeedBackWebChromeClient(FeedBackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 	{
 		boolean bool;
-		if (paramString2.indexOf("#") == -1) {
+		if (message.indexOf("#") == -1) {
 			bool = true;
 		} else {
 			bool = false;
 		}
 		if (!bool)
-			paramString2 = paramString2.replace("#", "");
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramWebView.getContext());
-		localBuilder.setTitle("星河VR").setMessage(paramString2).setPositiveButton("确定", new DialogConfirmListener(this, bool));
-		localBuilder.setOnKeyListener(new DialogKeyListener(this));
-		localBuilder.setCancelable(false);
-		localBuilder.create().show();
-		paramJsResult.confirm();
+			message = message.replace("#", "");
+		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+		builder.setTitle("星河VR").setMessage(message).setPositiveButton("确定", new DialogConfirmListener(this, bool));
+		builder.setOnKeyListener(new DialogKeyListener(this));
+		builder.setCancelable(false);
+		builder.create().show();
+		result.confirm();
 		return true;
 	}
 }

@@ -12,24 +12,24 @@ class HotAppClickListener implements View.OnClickListener
 	final EntryActivity activity;
 	final int position;
 
-	HotAppClickListener(EntryActivity paramEntryActivity, int paramInt) {
-		this.activity = paramEntryActivity;
-		this.position = paramInt;
+	HotAppClickListener(EntryActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (this.activity.apps.size() > this.position)
 		{
 			StatTracker.trackEvent("启动页", "最热推荐");
-			AppInfo localAppInfo = this.activity.apps.get(this.position);
-			Intent localIntent = new Intent(this.activity, AppDetailActivity.class);
-			if (localAppInfo != null)
+			AppInfo appInfo = this.activity.apps.get(this.position);
+			Intent intent = new Intent(this.activity, AppDetailActivity.class);
+			if (appInfo != null)
 			{
-				localIntent.putExtra("appinfo", localAppInfo);
-				localIntent.putExtra("from", "中转页");
-				this.activity.startActivity(localIntent);
+				intent.putExtra("appinfo", appInfo);
+				intent.putExtra("from", "中转页");
+				this.activity.startActivity(intent);
 				this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 			}
 		}

@@ -9,18 +9,18 @@ import java.util.List;
 class HotListCallback implements LocalCallback {
 	final EntryActivity activity;
 
-	HotListCallback(EntryActivity paramEntryActivity) {
-		this.activity = paramEntryActivity;
+	HotListCallback(EntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onError(String paramString) {
+	public void onError(String error) {
 	}
 
 	@Override
-	public void onLoaded(Object paramObject) {
+	public void onLoaded(Object data) {
 		this.activity.showApps(
-				(List<AppInfo>) new Gson().fromJson((String) paramObject, new HotListTypeToken(this)
+				(List<AppInfo>) new Gson().fromJson((String) data, new HotListTypeToken(this)
 						.getType()));
 	}
 }

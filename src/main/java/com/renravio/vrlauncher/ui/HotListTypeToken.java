@@ -8,7 +8,7 @@ import java.util.List;
 class HotListTypeToken extends TypeToken<List<AppInfo>> {
 	final HotListCallback owner;
 
-	HotListTypeToken(HotListCallback paramHotListCallback) {
-		this.owner = paramHotListCallback;
+	HotListTypeToken(HotListCallback callback) {
+		this.owner = callback;
 	}
 }

@@ -9,18 +9,18 @@ class IpConfirmClickListener implements View.OnClickListener
 {
 	final IpActivity activity;
 
-	IpConfirmClickListener(IpActivity paramIpActivity) {
-		this.activity = paramIpActivity;
+	IpConfirmClickListener(IpActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		UrlConfig.setHost(this.activity.inputView.getText().toString().trim());
-		Intent localIntent = new Intent(this.activity, EntryActivity.class);
-		localIntent.setFlags(67108864);
-		localIntent.putExtra("reload", true);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, EntryActivity.class);
+		intent.setFlags(67108864);
+		intent.putExtra("reload", true);
+		this.activity.startActivity(intent);
 		this.activity.finish();
 	}
 }

@@ -8,32 +8,32 @@ class KillBackgroundRunnable implements Runnable
 {
 	final MainActivity activity;
 
-	KillBackgroundRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	KillBackgroundRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run()
 	{
-		ActivityManager localActivityManager = (ActivityManager) this.activity.getActivity().getSystemService(
+		ActivityManager activityManager = (ActivityManager) this.activity.getActivity().getSystemService(
 				"activity");
-		List localList = localActivityManager.getRunningAppProcesses();
-		localActivityManager.getRunningServices(100);
+		List processes = activityManager.getRunningAppProcesses();
+		activityManager.getRunningServices(100);
 		this.activity.getAvailableMemory(this.activity.getActivity());
 		int i = 0;
-		if (localList != null)
+		if (processes != null)
 		{
-			for (int j = 0; j < localList.size(); j++)
+			for (int j = 0; j < processes.size(); j++)
 			{
-				ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localList
+				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) processes
 						.get(j);
-				if (localRunningAppProcessInfo.importance <= 200)
+				if (processInfo.importance <= 200)
 					continue;
-				String[] arrayOfString = localRunningAppProcessInfo.pkgList;
-				for (int k = 0; k < arrayOfString.length; k++)
+				String[] packages = processInfo.pkgList;
+				for (int k = 0; k < packages.length; k++)
 				{
 					this.activity.getAvailableMemory(this.activity.getActivity());
-					localActivityManager.killBackgroundProcesses(arrayOfString[k]);
+					activityManager.killBackgroundProcesses(packages[k]);
 					i++;
 				}
 			}

@@ -11,12 +11,12 @@ class LaunchClickListener implements View.OnClickListener
 {
 	final EntryActivity activity;
 
-	LaunchClickListener(EntryActivity paramEntryActivity) {
-		this.activity = paramEntryActivity;
+	LaunchClickListener(EntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		StatTracker.trackEvent("启动页", "GO");
 		DownloadSettings.getInstance().setLauncherMode(true);

@@ -12,15 +12,15 @@ class LoginCallback
 {
 	final LoginClickListener owner;
 
-	LoginCallback(LoginClickListener paramLoginClickListener)
+	LoginCallback(LoginClickListener owner)
 	{
-		this.owner = paramLoginClickListener;
+		this.owner = owner;
 	}
 
 	@Override
-	public void failed(String paramString)
+	public void failed(String error)
 	{
-		this.owner.activity.uiHandler.post(new LoginFailedRunnable(this, paramString));
+		this.owner.activity.uiHandler.post(new LoginFailedRunnable(this, error));
 	}
 
 	@Override
@@ -29,14 +29,14 @@ class LoginCallback
 	}
 
 	@Override
-	public void success(UserInfo paramUserInfo)
+	public void success(UserInfo userInfo)
 	{
-		Info.getInstance().setInfo(paramUserInfo);
+		Info.getInstance().setInfo(userInfo);
 		if (this.owner.activity.url != null)
 		{
-			Intent localIntent = new Intent(this.owner.activity, WebActivity.class);
-			localIntent.putExtra("web", this.owner.activity.url);
-			this.owner.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.owner.activity, WebActivity.class);
+			intent.putExtra("web", this.owner.activity.url);
+			this.owner.activity.startActivity(intent);
 			this.owner.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 			this.owner.activity.url = null;
 		}

@@ -9,23 +9,23 @@ class LoginClickListener implements View.OnClickListener
 {
 	final LoginActivity activity;
 
-	LoginClickListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		String str1 = this.activity.phoneInput.getText().toString();
-		String str2 = this.activity.passwordInput.getText().toString();
-		if ((!TextUtils.isEmpty(str1)) && (str1.length() == 11)
-				&& ((str1.startsWith("13")) || (str1.startsWith("15")) || (str1.startsWith("17")) || (str1
-						.startsWith("18")) || (str1.startsWith("14"))))
+		String phone = this.activity.phoneInput.getText().toString();
+		String password = this.activity.passwordInput.getText().toString();
+		if ((!TextUtils.isEmpty(phone)) && (phone.length() == 11)
+				&& ((phone.startsWith("13")) || (phone.startsWith("15")) || (phone.startsWith("17")) || (phone
+						.startsWith("18")) || (phone.startsWith("14"))))
 		{
-			if ((!TextUtils.isEmpty(str2)) && (str2.length() >= 8) && (str2.length() <= 20))
+			if ((!TextUtils.isEmpty(password)) && (password.length() >= 8) && (password.length() <= 20))
 			{
 				this.activity.loginButton.setClickable(false);
-				NcyAccountApi.login(str1, str2, new LoginCallback(this));
+				NcyAccountApi.login(phone, password, new LoginCallback(this));
 			}
 			else
 				this.activity.passwordError.setVisibility(0);

@@ -8,10 +8,10 @@ class LoginFailedRunnable
 	final String message;
 	final LoginCallback owner;
 
-	LoginFailedRunnable(LoginCallback paramLoginCallback, String paramString)
+	LoginFailedRunnable(LoginCallback owner, String message)
 	{
-		this.owner = paramLoginCallback;
-		this.message = paramString;
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override

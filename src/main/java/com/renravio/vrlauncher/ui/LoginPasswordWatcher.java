@@ -10,17 +10,17 @@ class LoginPasswordWatcher implements TextWatcher
 {
 	final LoginActivity activity;
 
-	LoginPasswordWatcher(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginPasswordWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable)
+	public void afterTextChanged(Editable s)
 	{
-		String str = paramEditable.toString().trim();
-		if (!TextUtils.isEmpty(str))
+		String password = s.toString().trim();
+		if (!TextUtils.isEmpty(password))
 			this.activity.passwordError.setVisibility(4);
-		if (str.length() == 0)
+		if (password.length() == 0)
 			this.activity.lockIcon.setImageResource(R.drawable.lock_grey);
 		else
 			this.activity.lockIcon.setImageResource(R.drawable.lock_pink);
@@ -28,12 +28,12 @@ class LoginPasswordWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

@@ -9,16 +9,16 @@ class LoginPhoneWatcher implements TextWatcher
 {
 	final LoginActivity activity;
 
-	LoginPhoneWatcher(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginPhoneWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable)
+	public void afterTextChanged(Editable s)
 	{
-		String str = paramEditable.toString().trim();
+		String phone = s.toString().trim();
 		this.activity.phoneError.setVisibility(4);
-		if (str.length() == 0)
+		if (phone.length() == 0)
 			this.activity.personIcon.setImageResource(R.drawable.login_person_grey);
 		else
 			this.activity.personIcon.setImageResource(R.drawable.login_person_pink);
@@ -26,12 +26,12 @@ class LoginPhoneWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

@@ -7,19 +7,19 @@ class ManagerGotoClickListener implements View.OnClickListener
 {
 	final ManagerActivity activity;
 
-	ManagerGotoClickListener(ManagerActivity paramManagerActivity) {
-		this.activity = paramManagerActivity;
+	ManagerGotoClickListener(ManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.activity, MainActivity.class);
-		localIntent.setFlags(603979776);
+		Intent intent = new Intent(this.activity, MainActivity.class);
+		intent.setFlags(603979776);
 		if ("video".equalsIgnoreCase(this.activity.type))
-			localIntent.putExtra("goto", "video");
+			intent.putExtra("goto", "video");
 		else
-			localIntent.putExtra("goto", "game");
-		this.activity.startActivity(localIntent);
+			intent.putExtra("goto", "game");
+		this.activity.startActivity(intent);
 	}
 }

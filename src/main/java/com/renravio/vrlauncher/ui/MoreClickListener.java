@@ -10,16 +10,16 @@ class MoreClickListener implements View.OnClickListener
 {
 	final EntryActivity activity;
 
-	MoreClickListener(EntryActivity paramEntryActivity) {
-		this.activity = paramEntryActivity;
+	MoreClickListener(EntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		StatTracker.trackEvent("启动页", "点击这里查看更多");
-		Intent localIntent = new Intent(this.activity, MainActivity.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, MainActivity.class);
+		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.roll_bottom, R.anim.still_when_right);
 	}
 }
