@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AllSearchFragment extends BaseFragment implements ObservableScrollViewCallbacks {
 
-    static final String TAG2 = ClassifyFragment.class.getSimpleName();
+    static final String TAG = ClassifyFragment.class.getSimpleName();
 
     private LinearLayout headerLayout;
 
@@ -132,7 +132,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logTagged(TAG2, "onActivityResult " + requestCode + " " + resultCode);
+        Logger.logTagged(TAG, "onActivityResult " + requestCode + " " + resultCode);
         if (requestCode == 1000 && data != null) {
             AppInfo info = (AppInfo) data.getSerializableExtra("appinfo");
             boolean found = false;
@@ -140,7 +140,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
                 if (found) break;
                 for (AppInfo app : category.apps){
                     if (app.id == info.id){
-                        Logger.logTagged(TAG2, "scoreCnt:" + info.scoreCnt +  "  userScore:" + info.userScore);
+                        Logger.logTagged(TAG, "scoreCnt:" + info.scoreCnt +  "  userScore:" + info.userScore);
                         app.scoreCnt = info.scoreCnt;
                         app.userScore = info.userScore;
                         found = true;
@@ -161,7 +161,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
         categories.clear();
         CategoriesValue categoriesValue = (CategoriesValue) obj;
         Categories data = categoriesValue.categoriesValueResponse.body;
-        Logger.logTagged(TAG2, "categories:" + (data != null ? data.categories : null));
+        Logger.logTagged(TAG, "categories:" + (data != null ? data.categories : null));
         if (data != null) {
             for (Category category : data.categories) {
                 resultCount += category.sum;

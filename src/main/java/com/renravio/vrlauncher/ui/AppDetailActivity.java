@@ -69,7 +69,7 @@ public class AppDetailActivity extends LauncherActivity implements
 	private ImageBannerView bannerView;
 	TextView descriptionView;
 	ImageView expandArrow;
-	boolean enabled = true;
+	boolean descriptionExpanded = true;
 
 	SimpleDraweeView recommendView1;
 	SimpleDraweeView recommendView2;
@@ -129,7 +129,7 @@ public class AppDetailActivity extends LauncherActivity implements
 		if (TextUtils.isEmpty(appInfo.iconAccess)) {
 			requestAppInfo();
 		} else {
-			killBackgroundProcesses();
+			showAppInfo();
 			if (DownloadManager.getInstance().getInfo(appInfo.id) == null
 					|| DownloadManager.getInstance().getInfo(appInfo.id).mStatus >= 4) {
 				requestScore();// 获取当前应用的评分状态
@@ -261,7 +261,7 @@ public class AppDetailActivity extends LauncherActivity implements
 	/**
 	 * 为标签、评分等设置数据，并更新下载按钮状态
 	 */
-	private void killBackgroundProcesses() {
+	private void showAppInfo() {
 		if (appInfo.validTags != null && appInfo.validTags.size() > 0) {// 添加分类标签
 			TagAdapter tagAdapter = new TagAdapter(appInfo.validTags, this);
 			tagGrid.setAdapter(tagAdapter);
@@ -521,7 +521,7 @@ public class AppDetailActivity extends LauncherActivity implements
 			break;
 		case 2:// 游戏详情
 			appInfo = ((AppInfoValue) object).appInfoResponse.body;
-			killBackgroundProcesses();
+			showAppInfo();
 			break;
 		case 1:// 个人评分
 			Score scoreValue = ((ScoreValue) object).scoreResponse.body;
@@ -543,7 +543,7 @@ public class AppDetailActivity extends LauncherActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (needsRefresh) {
-			killBackgroundProcesses();
+			showAppInfo();
 			needsRefresh = false;
 		}
 	}
@@ -583,15 +583,15 @@ public class AppDetailActivity extends LauncherActivity implements
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.layout_tag, null);
 			TextView view = (TextView) convertView.findViewById(R.id.tag);
-			String μTag = tags.get(position).name;
+			String tagText = tags.get(position).name;
 			if (tags.get(position).name.length() == 2) {
-				μTag = tags.get(position).name.substring(0,
+				tagText = tags.get(position).name.substring(0,
 						1)
 						+ "    "
 						+ tags.get(position).name
 								.substring(1);
 			} else if (tags.get(position).name.length() == 3) {
-				μTag = tags.get(position).name.substring(0,
+				tagText = tags.get(position).name.substring(0,
 						1)
 						+ "  "
 						+ tags.get(position).name.substring(1,
@@ -600,7 +600,7 @@ public class AppDetailActivity extends LauncherActivity implements
 						+ tags.get(position).name
 								.substring(2);
 			}
-			view.setText(μTag);
+			view.setText(tagText);
 			int color = Color.parseColor(tags.get(position).hexRgb);
 			view.setTextColor(color);
 			return convertView;

@@ -13,13 +13,13 @@ class AppDetailExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.enabled) {
-            activity.enabled = false;
+        if (activity.descriptionExpanded) {
+            activity.descriptionExpanded = false;
             activity.descriptionView.setMaxLines(2);
             activity.expandArrow.setImageResource(R.drawable.btn_down);
             return;
         }
-        activity.enabled = true;
+        activity.descriptionExpanded = true;
         activity.descriptionView.setMaxLines(100);
         activity.expandArrow.setImageResource(R.drawable.btn_up);
     }

@@ -17,7 +17,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-        Logger.logTagged(AllSearchFragment.TAG2, "setOnChildClickListener:" + groupPosition + " " + childPosition);
+        Logger.logTagged(AllSearchFragment.TAG, "setOnChildClickListener:" + groupPosition + " " + childPosition);
         if (fragment.categories.size() > groupPosition && ((Category) fragment.categories.get(groupPosition)).apps.size() > childPosition) {
             Intent intent = new Intent(fragment.getActivity(), AppDetailActivity.class);
             intent.putExtra("appinfo", ((Category) fragment.categories.get(groupPosition)).apps.get(childPosition));

@@ -75,7 +75,7 @@ public abstract class ClassifyFragment extends BaseFragment {
     }
 
     String source = "";
-    boolean dataLoaded = false;
+    boolean scrolling = false;
 
     @Override
     protected int getLayoutId() {

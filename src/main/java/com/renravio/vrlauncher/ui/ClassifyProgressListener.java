@@ -14,7 +14,7 @@ class ClassifyProgressListener implements DownloadManager.ProgressListener {
 
     @Override
     public void onProgressChanged(long appId, int type, int progress) {
-        if (fragment.isShown && !fragment.dataLoaded && fragment.adapter != null) {
+        if (fragment.isShown && !fragment.scrolling && fragment.adapter != null) {
             new Handler(Looper.getMainLooper()).post(new ClassifyProgressRunnable(this, appId));
         }
     }

@@ -15,13 +15,13 @@ class ClassifyScrollListener implements AbsListView.OnScrollListener {
             if (fragment.bannerView != null) {
                 fragment.bannerView.startAutoPlay();
             }
-            fragment.dataLoaded = false;
+            fragment.scrolling = false;
             return;
         }
         if (fragment.bannerView != null) {
             fragment.bannerView.stopAutoPlay();
         }
-        fragment.dataLoaded = true;
+        fragment.scrolling = true;
     }
 
     @Override

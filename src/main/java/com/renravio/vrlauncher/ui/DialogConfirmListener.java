@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 class DialogConfirmListener implements DialogInterface.OnClickListener
 {
-	final boolean finishOnClose;
+	final boolean keepOpen;
 	final FeedBackWebChromeClient owner;
 
-	DialogConfirmListener(FeedBackWebChromeClient owner, boolean finishOnClose) {
+	DialogConfirmListener(FeedBackWebChromeClient owner, boolean keepOpen) {
 		this.owner = owner;
-		this.finishOnClose = finishOnClose;
+		this.keepOpen = keepOpen;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.cancel();
-		if (!this.finishOnClose)
+		if (!this.keepOpen)
 			this.owner.activity.finish();
 	}
 }

@@ -12,7 +12,7 @@ class EnableFlagListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sensorsPaused = true;
+        activity.firstCornerTapped = true;
     }
 
 }

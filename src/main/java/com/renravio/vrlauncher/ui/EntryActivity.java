@@ -109,8 +109,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         downloadIcon.setOnClickListener(new DownloadClickListener(this));
     }
 
-    private DownloadService.StatusListener serviceConnection = new EntryDownloadStateListener(this);
-    boolean sensorsPaused = false;
+    private DownloadService.StatusListener downloadStatusListener = new EntryDownloadStateListener(this);
+    boolean firstCornerTapped = false;
     protected Handler handler = new Handler(new EntryMessageHandler(this));
 
 
@@ -224,7 +224,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        DownloadService.addStatusListener(serviceConnection);
+        DownloadService.addStatusListener(downloadStatusListener);
         checkUpdate();
         LocalStorageTask runnable = new RecommendCacheTask2(this, 1);
         runnable.setListener(new HotListCallback(this));
@@ -237,7 +237,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
 
     @Override
     public void finish() {
-        DownloadService.removeStatusListener(serviceConnection);
+        DownloadService.removeStatusListener(downloadStatusListener);
         Intent intent = new Intent(NcyApp.getAppContext(), DownloadService.class);
         stopService(intent);
         NcyAccountApi.exit();
@@ -317,7 +317,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         starrySkyView.setBitmap(starryBitmapFactory.createBitmap());
         sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
-        sensorsPaused = false;
+        firstCornerTapped = false;
 
     }
 

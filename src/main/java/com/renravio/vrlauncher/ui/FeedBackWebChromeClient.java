@@ -16,16 +16,16 @@ class FeedBackWebChromeClient extends WebChromeClient
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 	{
-		boolean bool;
+		boolean keepOpen;
 		if (message.indexOf("#") == -1) {
-			bool = true;
+			keepOpen = true;
 		} else {
-			bool = false;
+			keepOpen = false;
 		}
-		if (!bool)
+		if (!keepOpen)
 			message = message.replace("#", "");
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-		builder.setTitle("星河VR").setMessage(message).setPositiveButton("确定", new DialogConfirmListener(this, bool));
+		builder.setTitle("星河VR").setMessage(message).setPositiveButton("确定", new DialogConfirmListener(this, keepOpen));
 		builder.setOnKeyListener(new DialogKeyListener(this));
 		builder.setCancelable(false);
 		builder.create().show();

@@ -13,7 +13,7 @@ class IpActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.sensorsPaused) {
+        if (activity.firstCornerTapped) {
             Intent ipActivityIntent = new Intent(activity, IpActivity.class);
             activity.startActivity(ipActivityIntent);
         }

@@ -93,7 +93,7 @@ public class ManagerActivity extends LauncherActivity {
 
     }
 
-    private DownloadManager.ProgressListener downloadListener2 = new DownloadManager.ProgressListener() {
+    private DownloadManager.ProgressListener progressListener = new DownloadManager.ProgressListener() {
         @Override
         public void onProgressChanged(long id, int progress, int total){
           refreshUnreadCount();
@@ -181,13 +181,13 @@ public class ManagerActivity extends LauncherActivity {
     protected void onStart() {
         super.onStart();
         //动态刷新下载列表
-        DownloadManager.getInstance().addProgressListener(downloadListener2);
+        DownloadManager.getInstance().addProgressListener(progressListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DownloadManager.getInstance().removeProgressListener(downloadListener2);
+        DownloadManager.getInstance().removeProgressListener(progressListener);
     }
 
 }
