@@ -114,7 +114,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
 
         adapter = new CategoryListAdapter(categories, getActivity(), searchType);
         listView.setAdapter(adapter);
-        listView.setOnChildClickListener(new ChildClickListener(this));
+        listView.setOnChildClickListener(new SearchChildClickListener(this));
         listView.setOnGroupClickListener(new SearchGroupClickListener(this));
     }
 

@@ -131,7 +131,7 @@ public abstract class ClassifyFragment extends BaseFragment {
     @Override
     protected void initData() {
         if (categories.size() != 0 && bannerView != null && banners.size() > 0) {
-            uiHandler.postDelayed(new ClassifyAdapterSetupRunnable(this), 500);
+            uiHandler.postDelayed(new ClassifyBannerSetupRunnable(this), 500);
         }
     }
 

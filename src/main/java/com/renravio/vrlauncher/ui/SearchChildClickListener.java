@@ -8,10 +8,10 @@ import com.renravio.vrlauncher.R;
 import com.renravio.vrlauncher.model.bean.Category;
 import com.renravio.vrlauncher.util.Logger;
 
-class ChildClickListener implements ExpandableListView.OnChildClickListener {
+class SearchChildClickListener implements ExpandableListView.OnChildClickListener {
         final AllSearchFragment fragment;
 
-        ChildClickListener(AllSearchFragment searchFragment) {
+        SearchChildClickListener(AllSearchFragment searchFragment) {
         fragment = searchFragment;
     }
 

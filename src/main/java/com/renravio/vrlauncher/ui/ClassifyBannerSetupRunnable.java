@@ -1,9 +1,9 @@
 package com.renravio.vrlauncher.ui;
 
-class ClassifyAdapterSetupRunnable implements Runnable {
+class ClassifyBannerSetupRunnable implements Runnable {
     final ClassifyFragment fragment;
 
-    ClassifyAdapterSetupRunnable(ClassifyFragment classifyFragment) {
+    ClassifyBannerSetupRunnable(ClassifyFragment classifyFragment) {
         this.fragment = classifyFragment;
     }
 
