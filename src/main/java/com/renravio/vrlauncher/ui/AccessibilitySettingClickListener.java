@@ -1,6 +1,7 @@
 package com.renravio.vrlauncher.ui;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.renravio.vrlauncher.R;
@@ -23,7 +24,7 @@ class AccessibilitySettingClickListener implements View.OnClickListener
 		}
 		else
 		{
-			Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 			this.activity.startActivity(intent);
 			this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		}

@@ -18,7 +18,7 @@ class IpConfirmClickListener implements View.OnClickListener
 	{
 		UrlConfig.setHost(this.activity.inputView.getText().toString().trim());
 		Intent intent = new Intent(this.activity, EntryActivity.class);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("reload", true);
 		this.activity.startActivity(intent);
 		this.activity.finish();

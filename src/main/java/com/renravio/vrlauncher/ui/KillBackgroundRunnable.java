@@ -1,6 +1,7 @@
 package com.renravio.vrlauncher.ui;
 
 import android.app.ActivityManager;
+import android.content.Context;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ class KillBackgroundRunnable implements Runnable
 	public void run()
 	{
 		ActivityManager activityManager = (ActivityManager) this.activity.getActivity().getSystemService(
-				"activity");
+				Context.ACTIVITY_SERVICE);
 		List processes = activityManager.getRunningAppProcesses();
 		activityManager.getRunningServices(100);
 		this.activity.getAvailableMemory(this.activity.getActivity());
@@ -27,7 +28,7 @@ class KillBackgroundRunnable implements Runnable
 			{
 				ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) processes
 						.get(j);
-				if (processInfo.importance <= 200)
+				if (processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
 					continue;
 				String[] packages = processInfo.pkgList;
 				for (int k = 0; k < packages.length; k++)

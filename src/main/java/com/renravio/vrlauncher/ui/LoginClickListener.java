@@ -28,9 +28,9 @@ class LoginClickListener implements View.OnClickListener
 				NcyAccountApi.login(phone, password, new LoginCallback(this));
 			}
 			else
-				this.activity.passwordError.setVisibility(0);
+				this.activity.passwordError.setVisibility(View.VISIBLE);
 		}
 		else
-			this.activity.phoneError.setVisibility(0);
+			this.activity.phoneError.setVisibility(View.VISIBLE);
 	}
 }

@@ -3,6 +3,7 @@ package com.renravio.vrlauncher.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.renravio.vrlauncher.R;
 
@@ -19,7 +20,7 @@ class LoginPasswordWatcher implements TextWatcher
 	{
 		String password = s.toString().trim();
 		if (!TextUtils.isEmpty(password))
-			this.activity.passwordError.setVisibility(4);
+			this.activity.passwordError.setVisibility(View.INVISIBLE);
 		if (password.length() == 0)
 			this.activity.lockIcon.setImageResource(R.drawable.lock_grey);
 		else

@@ -2,6 +2,7 @@ package com.renravio.vrlauncher.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.renravio.vrlauncher.R;
 
@@ -17,7 +18,7 @@ class LoginPhoneWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		String phone = s.toString().trim();
-		this.activity.phoneError.setVisibility(4);
+		this.activity.phoneError.setVisibility(View.INVISIBLE);
 		if (phone.length() == 0)
 			this.activity.personIcon.setImageResource(R.drawable.login_person_grey);
 		else

@@ -15,7 +15,7 @@ class ManagerGotoClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(this.activity, MainActivity.class);
-		intent.setFlags(603979776);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		if ("video".equalsIgnoreCase(this.activity.type))
 			intent.putExtra("goto", "video");
 		else
