@@ -67,7 +67,7 @@ public class AllSearchFragment extends BaseFragment implements ObservableScrollV
     private void hideHeader() {
         headerVisible = false;
         com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).cancel();
-        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).translationY((float) -headerLayout.getHeight()).setDuration(200L).start();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(headerLayout).translationY(-headerLayout.getHeight()).setDuration(200L).start();
     }
 
 

@@ -16,7 +16,7 @@ class AppDetailDownloadProgressRunnable implements Runnable {
     @Override
     public void run() {
         DownloadInfo downloadInfo = DownloadManager.getInstance().getInfo(appId);
-        float percent = (((float) downloadInfo.mCurrentBytes) * 100.0f) / ((float) downloadInfo.mTotalBytes);
+        float percent = downloadInfo.mCurrentBytes * 100.0f / downloadInfo.mTotalBytes;
         if (downloadInfo.mStatus == 4) {
             activity.downloadButton.setText("安    装");
             activity.downloadButton.setBackgroundResource(R.drawable.install_selector);
@@ -25,7 +25,7 @@ class AppDetailDownloadProgressRunnable implements Runnable {
             activity.downloadButton.setBackgroundResource(R.drawable.open_selector);
             activity.needsRefresh = true;
         } else if (downloadInfo.mStatus != 2) {
-            activity.downloadButton.setText("暂停 " + String.format("%.2f", Float.valueOf(percent)) + "%");
+            activity.downloadButton.setText("暂停 " + String.format("%.2f", percent) + "%");
         }
     }
 }

@@ -18,7 +18,7 @@ class ClassifyGroupClickListener implements ExpandableListView.OnGroupClickListe
     @Override
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         if (fragment.categories.size() > groupPosition) {
-            Category category = (Category) fragment.categories.get(groupPosition);
+            Category category = fragment.categories.get(groupPosition);
             Intent intent = new Intent(fragment.getActivity(), VrActivity.class);
             intent.putExtra("label", category.label);
             switch (fragment.getCategoryType()) {

@@ -213,8 +213,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
             if (action1 != null && !TextUtils.isEmpty(action1.url)) {
                 popup.setVisibility(View.VISIBLE);
 
-                ((ImageView) popup.findViewById(R.id.rub)).setOnClickListener(new ActionUrlListener(this, action1));
-                ((ImageView) popup.findViewById(R.id.jump)).setOnClickListener(new HideViewListener(this));
+                popup.findViewById(R.id.rub).setOnClickListener(new ActionUrlListener(this, action1));
+                popup.findViewById(R.id.jump).setOnClickListener(new HideViewListener(this));
 
             }
         }

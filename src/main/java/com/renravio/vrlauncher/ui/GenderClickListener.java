@@ -12,7 +12,6 @@ class GenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.app.AlertDialog genderDialog = (new android.app.AlertDialog.Builder(activity)).setMessage("你的性别是？").setNegativeButton("男", new SexSelectClickListener(this)).setPositiveButton("女", new FemaleClickListener(this)).create();
-        genderDialog.show();
+        new AlertDialog.Builder(activity).setMessage("你的性别是？").setNegativeButton("男", new SexSelectClickListener(this)).setPositiveButton("女", new FemaleClickListener(this)).create().show();
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.renravio.vrlauncher.R;
-import com.renravio.vrlauncher.model.bean.Category;
 import com.renravio.vrlauncher.util.Logger;
 
 class SearchChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -18,9 +17,9 @@ class SearchChildClickListener implements ExpandableListView.OnChildClickListene
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         Logger.logTagged(AllSearchFragment.TAG, "setOnChildClickListener:" + groupPosition + " " + childPosition);
-        if (fragment.categories.size() > groupPosition && ((Category) fragment.categories.get(groupPosition)).apps.size() > childPosition) {
+        if (fragment.categories.size() > groupPosition && fragment.categories.get(groupPosition).apps.size() > childPosition) {
             Intent intent = new Intent(fragment.getActivity(), AppDetailActivity.class);
-            intent.putExtra("appinfo", ((Category) fragment.categories.get(groupPosition)).apps.get(childPosition));
+            intent.putExtra("appinfo", fragment.categories.get(groupPosition).apps.get(childPosition));
             intent.putExtra("from", fragment.searchType);
             fragment.getActivity().startActivityForResult(intent, 1000);
             fragment.getActivity().overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
