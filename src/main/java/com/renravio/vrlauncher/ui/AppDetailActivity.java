@@ -453,9 +453,9 @@ public class AppDetailActivity extends LauncherActivity implements
 		request.setGet();
 		request.setParams(params);
 		scoreModel.setRequest(request);
-		BaseModelPresenter<ScoreValue> appInfoPresent = new BaseModelPresenter<ScoreValue>(
+		BaseModelPresenter<ScoreValue> scorePresenter = new BaseModelPresenter<ScoreValue>(
 				uiHandler, 1, scoreModel);
-		appInfoPresent.load();
+		scorePresenter.load();
 	}
 
 	/**

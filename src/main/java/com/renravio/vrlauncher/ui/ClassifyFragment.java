@@ -163,11 +163,11 @@ public abstract class ClassifyFragment extends BaseFragment {
             AppInfo appInfo = (AppInfo) data.getSerializableExtra("appinfo");
             boolean find = false;
             for (Category category : categories) {
-                for (AppInfo appInfo1 : category.apps) {
-                    if (appInfo1.id == appInfo.id) {
+                for (AppInfo app : category.apps) {
+                    if (app.id == appInfo.id) {
                         Logger.logTagged(TAG, "scoreCnt:" + appInfo.scoreCnt + "  userScore:" + appInfo.userScore);
-                        appInfo1.scoreCnt = appInfo.scoreCnt;
-                        appInfo1.userScore = appInfo.userScore;
+                        app.scoreCnt = appInfo.scoreCnt;
+                        app.userScore = appInfo.userScore;
                         find = true;
                         break;
                     }

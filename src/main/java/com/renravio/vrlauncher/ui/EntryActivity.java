@@ -122,8 +122,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         apiRequest.setParams(params);
         apiRequest.setGet();
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 0, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 0, requestModel);
+        presenter.load();
     }
 
     private void loadAppInfos() {
@@ -131,8 +131,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         ApiRequest apiRequest = new ApiRequest(UrlConfig.homeUrl);
         apiRequest.setGet();
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 1, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 1, requestModel);
+        presenter.load();
     }
 
     private void reportDeviceInfo() {
@@ -154,8 +154,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         apiRequest.setPost();
         apiRequest.setParams(params);
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 3, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 3, requestModel);
+        presenter.load();
 
     }
 
@@ -286,8 +286,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
                 ApiRequest apiRequest = new ApiRequest(UrlConfig.actionIndexUrl);
                 apiRequest.setGet();
                 requestModel.setRequest(apiRequest);
-                BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 2, requestModel);
-                categoriesModelPresenter.load();
+                BaseModelPresenter presenter = new BaseModelPresenter(handler, 2, requestModel);
+                presenter.load();
             }
             PrefsStore.getInstance().putBoolean("first_enter", true);
         }

@@ -202,7 +202,7 @@ public class MainActivity extends TitleBarActivity {
         }
     };
 
-    final void loadInBackground() {
+    final void logAvailableMemory() {
         // 在后台线程读取可用内存
         new Thread(new Runnable() {
             @Override

@@ -18,7 +18,7 @@ class StoreLaunchClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View paramView)
 	{
-		this.activity.loadInBackground();
+		this.activity.logAvailableMemory();
 		StatTracker.trackEvent("store", "GO");
 		DownloadSettings.getInstance().setLauncherMode(true);
 		UnityTaskManage.OpenLauncher(this.activity);
