@@ -11,17 +11,17 @@ class ClassifyScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (fragment.bannerView != null) {
                 fragment.bannerView.startAutoPlay();
             }
-            fragment.dataLoaded = false;
+            fragment.scrolling = false;
             return;
         }
         if (fragment.bannerView != null) {
             fragment.bannerView.stopAutoPlay();
         }
-        fragment.dataLoaded = true;
+        fragment.scrolling = true;
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 class DialogConfirmListener implements DialogInterface.OnClickListener
 {
-	final boolean finishOnClose;
+	final boolean keepOpen;
 	final FeedBackWebChromeClient owner;
 
-	DialogConfirmListener(FeedBackWebChromeClient paramFeedBackWebChromeClient, boolean paramBoolean) {
-		this.owner = paramFeedBackWebChromeClient;
-		this.finishOnClose = paramBoolean;
+	DialogConfirmListener(FeedBackWebChromeClient owner, boolean keepOpen) {
+		this.owner = owner;
+		this.keepOpen = keepOpen;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.cancel();
-		if (!this.finishOnClose)
+		dialog.cancel();
+		if (!this.keepOpen)
 			this.owner.activity.finish();
 	}
 }

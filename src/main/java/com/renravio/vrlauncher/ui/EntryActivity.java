@@ -109,8 +109,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         downloadIcon.setOnClickListener(new DownloadClickListener(this));
     }
 
-    private DownloadService.StatusListener serviceConnection = new EntryDownloadStateListener(this);
-    boolean sensorsPaused = false;
+    private DownloadService.StatusListener downloadStatusListener = new EntryDownloadStateListener(this);
+    boolean firstCornerTapped = false;
     protected Handler handler = new Handler(new EntryMessageHandler(this));
 
 
@@ -122,8 +122,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         apiRequest.setParams(params);
         apiRequest.setGet();
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 0, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 0, requestModel);
+        presenter.load();
     }
 
     private void loadAppInfos() {
@@ -131,8 +131,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         ApiRequest apiRequest = new ApiRequest(UrlConfig.homeUrl);
         apiRequest.setGet();
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 1, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 1, requestModel);
+        presenter.load();
     }
 
     private void reportDeviceInfo() {
@@ -154,8 +154,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
         apiRequest.setPost();
         apiRequest.setParams(params);
         requestModel.setRequest(apiRequest);
-        BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 3, requestModel);
-        categoriesModelPresenter.load();
+        BaseModelPresenter presenter = new BaseModelPresenter(handler, 3, requestModel);
+        presenter.load();
 
     }
 
@@ -213,8 +213,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
             if (action1 != null && !TextUtils.isEmpty(action1.url)) {
                 popup.setVisibility(View.VISIBLE);
 
-                ((ImageView) popup.findViewById(R.id.rub)).setOnClickListener(new ActionUrlListener(this, action1));
-                ((ImageView) popup.findViewById(R.id.jump)).setOnClickListener(new HideViewListener(this));
+                popup.findViewById(R.id.rub).setOnClickListener(new ActionUrlListener(this, action1));
+                popup.findViewById(R.id.jump).setOnClickListener(new HideViewListener(this));
 
             }
         }
@@ -224,7 +224,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        DownloadService.addStatusListener(serviceConnection);
+        DownloadService.addStatusListener(downloadStatusListener);
         checkUpdate();
         LocalStorageTask runnable = new RecommendCacheTask2(this, 1);
         runnable.setListener(new HotListCallback(this));
@@ -237,7 +237,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
 
     @Override
     public void finish() {
-        DownloadService.removeStatusListener(serviceConnection);
+        DownloadService.removeStatusListener(downloadStatusListener);
         Intent intent = new Intent(NcyApp.getAppContext(), DownloadService.class);
         stopService(intent);
         NcyAccountApi.exit();
@@ -286,8 +286,8 @@ public class EntryActivity extends Activity implements SensorEventListener {
                 ApiRequest apiRequest = new ApiRequest(UrlConfig.actionIndexUrl);
                 apiRequest.setGet();
                 requestModel.setRequest(apiRequest);
-                BaseModelPresenter categoriesModelPresenter = new BaseModelPresenter(handler, 2, requestModel);
-                categoriesModelPresenter.load();
+                BaseModelPresenter presenter = new BaseModelPresenter(handler, 2, requestModel);
+                presenter.load();
             }
             PrefsStore.getInstance().putBoolean("first_enter", true);
         }
@@ -317,7 +317,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         starrySkyView.setBitmap(starryBitmapFactory.createBitmap());
         sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
-        sensorsPaused = false;
+        firstCornerTapped = false;
 
     }
 

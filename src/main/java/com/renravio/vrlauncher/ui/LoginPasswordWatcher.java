@@ -3,6 +3,7 @@ package com.renravio.vrlauncher.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.renravio.vrlauncher.R;
 
@@ -10,17 +11,17 @@ class LoginPasswordWatcher implements TextWatcher
 {
 	final LoginActivity activity;
 
-	LoginPasswordWatcher(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginPasswordWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable)
+	public void afterTextChanged(Editable s)
 	{
-		String str = paramEditable.toString().trim();
-		if (!TextUtils.isEmpty(str))
-			this.activity.passwordError.setVisibility(4);
-		if (str.length() == 0)
+		String password = s.toString().trim();
+		if (!TextUtils.isEmpty(password))
+			this.activity.passwordError.setVisibility(View.INVISIBLE);
+		if (password.length() == 0)
 			this.activity.lockIcon.setImageResource(R.drawable.lock_grey);
 		else
 			this.activity.lockIcon.setImageResource(R.drawable.lock_pink);
@@ -28,12 +29,12 @@ class LoginPasswordWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

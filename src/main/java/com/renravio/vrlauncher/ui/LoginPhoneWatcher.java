@@ -2,6 +2,7 @@ package com.renravio.vrlauncher.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.renravio.vrlauncher.R;
 
@@ -9,16 +10,16 @@ class LoginPhoneWatcher implements TextWatcher
 {
 	final LoginActivity activity;
 
-	LoginPhoneWatcher(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	LoginPhoneWatcher(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable)
+	public void afterTextChanged(Editable s)
 	{
-		String str = paramEditable.toString().trim();
-		this.activity.phoneError.setVisibility(4);
-		if (str.length() == 0)
+		String phone = s.toString().trim();
+		this.activity.phoneError.setVisibility(View.INVISIBLE);
+		if (phone.length() == 0)
 			this.activity.personIcon.setImageResource(R.drawable.login_person_grey);
 		else
 			this.activity.personIcon.setImageResource(R.drawable.login_person_pink);
@@ -26,12 +27,12 @@ class LoginPhoneWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }
