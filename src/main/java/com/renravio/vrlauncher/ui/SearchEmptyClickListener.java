@@ -2,11 +2,11 @@ package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 
-class SearchEmptyClickListenerOne implements View.OnClickListener{
+class SearchEmptyClickListener implements View.OnClickListener{
 
     final SeachFragment fragment;
 
-    SearchEmptyClickListenerOne(SeachFragment fragment){
+    SearchEmptyClickListener(SeachFragment fragment){
         this.fragment = fragment;
     }
 
