@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 tag.checked = false;
             }
             Gson gson = new Gson();
-            String tagsString = gson.toJson(historyTags, new SearchTagListTypeTokenB(this).getType());
+            String tagsString = gson.toJson(historyTags, new SearchTagListTypeToken(this).getType());
             PrefsStore.getInstance().putString("search_history", tagsString);
             finish();
         }
