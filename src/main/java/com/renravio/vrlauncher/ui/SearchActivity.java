@@ -270,9 +270,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         hotAdapter = new TagAdapter(hotTags);
         hotGrid.setAdapter(hotAdapter);
         hotAdapter.notifyDataSetChanged();
-        hotGrid.setOnItemClickListener(new SearchActivityTagClickListener(this));
+        hotGrid.setOnItemClickListener(new SearchActivityHotTagClickListener(this));
 
-        historyList.setOnItemClickListener(new SearchActivityHotTagClickListener(this));
+        historyList.setOnItemClickListener(new SearchActivityHistoryTagClickListener(this));
 
         clearHistoryView = new TextView(SearchActivity.this);
         clearHistoryView.setText("清除搜索记录");
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         allTagAdapter = new TagAdapter(allTags);
         page2Grid.setAdapter(allTagAdapter);
         allTagAdapter.notifyDataSetChanged();
-        page2Grid.setOnItemClickListener(new SearchActivityTagClickListenerB(this));
+        page2Grid.setOnItemClickListener(new SearchActivityAllTagClickListener(this));
 
         loadAllTags();
     }

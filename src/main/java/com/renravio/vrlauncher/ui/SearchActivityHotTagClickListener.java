@@ -16,43 +16,25 @@ class SearchActivityHotTagClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // the footer item past the last history tag clears the history
-        if (position>=activity.historyTags.size()) {
-            activity.historyTags.clear();
-            activity.historyAdapter.notifyDataSetChanged();
-            activity.historyList.removeFooterView(activity.clearHistoryView);
-            return ;
-        }
-
         if (activity.selectedTags.size()>=3) {
             ToastUtil.showToast("最多只能选3个...");
             return;
         }
 
-        Tag clickTag = activity.historyTags.get((int)id);
+        Tag clickTag = activity.hotTags.get((int)id);
         if (!clickTag.checked) {
             clickTag.checked = true;
-            Tag related = clickTag;
-            for (Tag tag1 : activity.hotTags) {
+            for (Tag tag1 : activity.historyTags) {
                 if (tag1.name.equalsIgnoreCase(clickTag.name)) {
                     tag1.checked = true;
-                    related = tag1;
                     break;
                 }
             }
+            if (activity.historyAdapter!=null)
+                activity.historyAdapter.notifyDataSetChanged();
             activity.hotAdapter.notifyDataSetChanged();
-
-            for (Tag tag1 : activity.allTags) {
-                if (tag1.name.equalsIgnoreCase(related.name)) {
-                    tag1.checked = true;
-                    related = tag1;
-                    break;
-                }
-            }
             activity.allTagAdapter.notifyDataSetChanged();
-            activity.historyAdapter.notifyDataSetChanged();
-
-            activity.selectedTags.add(related);
+            activity.selectedTags.add(clickTag);
             activity.updateTagsView(activity.selectedTags);
         }
     }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.renravio.vrlauncher.model.bean.Tag;
 import com.renravio.vrlauncher.util.ToastUtil;
 
-class SearchActivityTagClickListener implements AdapterView.OnItemClickListener{
+class SearchActivityAllTagClickListener implements AdapterView.OnItemClickListener{
 
     final SearchActivity activity;
 
-    SearchActivityTagClickListener(SearchActivity activity){
+    SearchActivityAllTagClickListener(SearchActivity activity){
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class SearchActivityTagClickListener implements AdapterView.OnItemClickListener{
             return;
         }
 
-        Tag clickTag = activity.hotTags.get((int)id);
+        Tag clickTag = activity.allTags.get((int)id);
         if (!clickTag.checked) {
             clickTag.checked = true;
             for (Tag tag1 : activity.historyTags) {
@@ -32,8 +32,10 @@ class SearchActivityTagClickListener implements AdapterView.OnItemClickListener{
             }
             if (activity.historyAdapter!=null)
                 activity.historyAdapter.notifyDataSetChanged();
-            activity.hotAdapter.notifyDataSetChanged();
+
             activity.allTagAdapter.notifyDataSetChanged();
+            activity.hotAdapter.notifyDataSetChanged();
+
             activity.selectedTags.add(clickTag);
             activity.updateTagsView(activity.selectedTags);
         }
