@@ -203,7 +203,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
                 }
             }
         } else if (1 == action) {
-            RecommendCacheTask runnable = new RecommendCacheTask(this, 0, data);
+            RecommendCacheSaveTask runnable = new RecommendCacheSaveTask(this, 0, data);
             TaskRunner taskRunner = new TaskRunner(runnable);
             new Thread(taskRunner).start();
             List<AppInfo> apps = ((AppInfosValue) data).appInfosResponse.body.apps;
@@ -226,7 +226,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         DownloadService.addStatusListener(serviceConnection);
         checkUpdate();
-        LocalStorageTask runnable = new RecommendCacheTask2(this, 1);
+        LocalStorageTask runnable = new RecommendCacheLoadTask(this, 1);
         runnable.setListener(new HotListCallback(this));
         TaskRunner taskRunner = new TaskRunner(runnable);
         new Thread(taskRunner).start();

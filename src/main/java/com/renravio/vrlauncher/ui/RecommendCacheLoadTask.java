@@ -3,12 +3,12 @@ package com.renravio.vrlauncher.ui;
 import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.localization.LocalStorageTask;
 
-class RecommendCacheTask2 extends LocalStorageTask {
+class RecommendCacheLoadTask extends LocalStorageTask {
 	final EntryActivity activity;
 
-	RecommendCacheTask2(EntryActivity paramEntryActivity, int paramInt) {
-		super(paramInt);
-		this.activity = paramEntryActivity;
+	RecommendCacheLoadTask(EntryActivity activity, int what) {
+		super(what);
+		this.activity = activity;
 	}
 
 	@Override

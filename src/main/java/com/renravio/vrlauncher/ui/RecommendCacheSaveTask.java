@@ -5,12 +5,12 @@ import com.renravio.vrlauncher.localization.LocalPath;
 import com.renravio.vrlauncher.localization.LocalStorageTask;
 import com.renravio.vrlauncher.model.bean.AppInfosValue;
 
-class RecommendCacheTask extends LocalStorageTask {
+class RecommendCacheSaveTask extends LocalStorageTask {
 
     final Object data;
     final EntryActivity entryActivity;
 
-    RecommendCacheTask(EntryActivity activity, int what, Object data) {
+    RecommendCacheSaveTask(EntryActivity activity, int what, Object data) {
         super(what);
         this.entryActivity = activity;
         this.data = data;
