@@ -114,7 +114,7 @@ public class RegisterActivity extends TitleBarActivity {
         passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); //显示输入时密码
         eyeCheck.setOnClickListener(new RegisterTogglePasswordListener(this)); //密码可见不可见
         loginBtn.setOnClickListener(new GoToLoginClickListener(this));
-        registerBtn.setOnClickListener(new RegisterClickListener2(this));
+        registerBtn.setOnClickListener(new RegisterSubmitClickListener(this));
         protocolText.setOnClickListener(new OpenAgreementClickListener(this));
 
         //注册短信监听器

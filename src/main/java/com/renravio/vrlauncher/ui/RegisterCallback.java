@@ -8,9 +8,9 @@ import com.dordano.accountsdk.NcyAccountApi;
 import com.dordano.accountsdk.aidl.UserInfo;
 
 class RegisterCallback implements NcyAccountApi.AccountCallBack {
-    final RegisterClickListener2 host;
+    final RegisterSubmitClickListener host;
 
-    RegisterCallback(RegisterClickListener2 host) {
+    RegisterCallback(RegisterSubmitClickListener host) {
         this.host = host;
     }
 

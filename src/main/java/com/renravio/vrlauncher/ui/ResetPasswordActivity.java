@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends TitleBarActivity {
         passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         eyeCheck.setOnClickListener(new ResetTogglePasswordListener(this));
         loginBtn.setOnClickListener(new ResetLoginClickListener(this));
-        submitBtn.setOnClickListener(new ResetPasswordClickListener2(this));
+        submitBtn.setOnClickListener(new ResetPasswordSubmitClickListener(this));
 
         //注册短信监听器
         smsReceiver = new SMSBroadcastReceiver(new ResetPasswordSmsListener(this));

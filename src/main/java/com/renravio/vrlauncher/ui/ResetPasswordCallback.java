@@ -5,9 +5,9 @@ import com.dordano.accountsdk.aidl.UserInfo;
 
 class ResetPasswordCallback implements NcyAccountApi.AccountCallBack{
 
-    final ResetPasswordClickListener2 resetListener;
+    final ResetPasswordSubmitClickListener resetListener;
 
-    ResetPasswordCallback(ResetPasswordClickListener2 listener){
+    ResetPasswordCallback(ResetPasswordSubmitClickListener listener){
         resetListener = listener;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.dordano.accountsdk.NcyAccountApi;
 
-class ResetPasswordClickListener2 implements View.OnClickListener{
+class ResetPasswordSubmitClickListener implements View.OnClickListener{
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordClickListener2(ResetPasswordActivity activity){
+    ResetPasswordSubmitClickListener(ResetPasswordActivity activity){
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.renravio.vrlauncher.util.ToastUtil;
 import com.dordano.accountsdk.NcyAccountApi;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterSubmitClickListener implements View.OnClickListener {
     final RegisterActivity activity;
 
-    RegisterClickListener2(RegisterActivity activity) {
+    RegisterSubmitClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
