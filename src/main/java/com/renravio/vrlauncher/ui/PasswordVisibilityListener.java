@@ -8,12 +8,12 @@ class PasswordVisibilityListener implements View.OnClickListener
 {
 	final LoginActivity activity;
 
-	PasswordVisibilityListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	PasswordVisibilityListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		if (this.activity.eyeCheckBox.isChecked())
 			this.activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

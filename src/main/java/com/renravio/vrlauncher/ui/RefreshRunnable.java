@@ -3,8 +3,8 @@ package com.renravio.vrlauncher.ui;
 class RefreshRunnable implements Runnable {
 	final DownloadStateListener owner;
 
-	RefreshRunnable(DownloadStateListener paramDownloadStateListener) {
-		this.owner = paramDownloadStateListener;
+	RefreshRunnable(DownloadStateListener listener) {
+		this.owner = listener;
 	}
 
 	@Override

@@ -9,19 +9,19 @@ class RegisterClickListener implements View.OnClickListener
 {
 	final LoginActivity activity;
 
-	RegisterClickListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	RegisterClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.activity, RegisterActivity.class);
+		Intent intent = new Intent(this.activity, RegisterActivity.class);
 		if (this.activity.url != null)
 		{
-			localIntent.putExtra("url", this.activity.url);
+			intent.putExtra("url", this.activity.url);
 		}
-		this.activity.startActivity(localIntent);
+		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		this.activity.finish();
 	}

@@ -9,15 +9,15 @@ class ResetPasswordClickListener implements View.OnClickListener
 {
 	final LoginActivity activity;
 
-	ResetPasswordClickListener(LoginActivity paramLoginActivity) {
-		this.activity = paramLoginActivity;
+	ResetPasswordClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		Intent localIntent = new Intent(this.activity, ResetPasswordActivity.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, ResetPasswordActivity.class);
+		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(R.anim.roll_right, R.anim.still_when_right);
 		this.activity.finish();
 	}

@@ -11,12 +11,12 @@ class StoreLaunchClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
 
-	StoreLaunchClickListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	StoreLaunchClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.activity.loadInBackground();
 		StatTracker.trackEvent("store", "GO");

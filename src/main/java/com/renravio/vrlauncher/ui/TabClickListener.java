@@ -11,15 +11,15 @@ class TabClickListener implements View.OnClickListener
 	final MainActivity activity;
 	final ViewPager pager;
 
-	TabClickListener(MainActivity paramMainActivity, ViewPager paramViewPager) {
-		this.activity = paramMainActivity;
-		this.pager = paramViewPager;
+	TabClickListener(MainActivity activity, ViewPager pager) {
+		this.activity = activity;
+		this.pager = pager;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		int i = ((Integer) paramView.getTag()).intValue();
+		int i = ((Integer) v.getTag()).intValue();
 		switch (i)
 		{
 			case 0:
@@ -40,15 +40,15 @@ class TabClickListener implements View.OnClickListener
 		this.pager.setCurrentItem(i, false);
 		for (int j = 0; j < this.activity.tabIcons.size(); j++)
 		{
-			ImageView localImageView = this.activity.tabIcons.get(j);
+			ImageView tabIcon = this.activity.tabIcons.get(j);
 			if (j == i)
 			{
-				localImageView.setSelected(true);
+				tabIcon.setSelected(true);
 				this.activity.fragments.get(j).setShown(true);
 			}
 			else
 			{
-				localImageView.setSelected(false);
+				tabIcon.setSelected(false);
 				this.activity.fragments.get(j).setShown(false);
 			}
 		}

@@ -7,36 +7,36 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final MainActivity activity;
 
-	TabPageChangeListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	TabPageChangeListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
 		for (int i = 0; i < this.activity.tabIcons.size(); i++)
 		{
-			ImageView localImageView = this.activity.tabIcons.get(i);
-			if (i == paramInt)
+			ImageView tabIcon = this.activity.tabIcons.get(i);
+			if (i == position)
 			{
-				localImageView.setSelected(true);
+				tabIcon.setSelected(true);
 				this.activity.fragments.get(i).setShown(true);
 			}
 			else
 			{
-				localImageView.setSelected(false);
+				tabIcon.setSelected(false);
 				this.activity.fragments.get(i).setShown(false);
 			}
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 }
