@@ -72,7 +72,7 @@ public class TestActivity extends BaseActivity {
         contentText = (TextView) findViewById(R.id.text);
         scoreText = (TextView) findViewById(R.id.score);
         detailText = (TextView) findViewById(R.id.detail);
-        detailText.setOnClickListener(new TestJumpClickListener(this));
+        detailText.setOnClickListener(new TestOpenDetailClickListener(this));
 
         performanceScore = (TextView) findViewById(R.id.performance_score);
         performanceLayout = (LinearLayout) findViewById(R.id.performance);
@@ -81,11 +81,11 @@ public class TestActivity extends BaseActivity {
         findViewById(R.id.performance_rl).setOnClickListener(new TestPhoneCheckToggleListener(this));
 
         traceLayout = (RelativeLayout) findViewById(R.id.trace_rl);
-        traceLayout.setOnClickListener(new TestRetryClickListener(this));
+        traceLayout.setOnClickListener(new TestOpenDetailClickListener(this));
         traceCondition = (TextView) findViewById(R.id.trace_condition);
         traceRatio=(TextView)findViewById(R.id.trace_ratio);
         viewLayout = (RelativeLayout) findViewById(R.id.view_rl);
-        viewLayout.setOnClickListener(new TestRefreshClickListener(this));
+        viewLayout.setOnClickListener(new TestOpenDetailClickListener(this));
         viewCondition = (TextView) findViewById(R.id.view_condition);
         viewScore = (TextView) findViewById(R.id.view_score);
 
@@ -94,7 +94,7 @@ public class TestActivity extends BaseActivity {
         systemArrow = (CheckedTextView) findViewById(R.id.system_arrow);
         findViewById(R.id.system_rl).setOnClickListener(new TestSystemCheckToggleListener(this));
         switcherLayout = (RelativeLayout) findViewById(R.id.switcher_rl);
-        switcherLayout.setOnClickListener(new TestReloadClickListener(this));
+        switcherLayout.setOnClickListener(new TestOpenDetailClickListener(this));
         promoteImage = (ImageView) findViewById(R.id.promote);
         switcherCondition = (TextView) findViewById(R.id.switcher_condition);
         switcherScore = (TextView) findViewById(R.id.switcher_score);

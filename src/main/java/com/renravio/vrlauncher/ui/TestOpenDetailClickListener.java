@@ -2,10 +2,10 @@ package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 
-class TestReloadClickListener implements View.OnClickListener {
+class TestOpenDetailClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    TestReloadClickListener(TestActivity testActivity) {
+    TestOpenDetailClickListener(TestActivity testActivity) {
         this.activity = testActivity;
     }
 
