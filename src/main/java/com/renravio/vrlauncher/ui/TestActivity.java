@@ -99,7 +99,7 @@ public class TestActivity extends BaseActivity {
         switcherCondition = (TextView) findViewById(R.id.switcher_condition);
         switcherScore = (TextView) findViewById(R.id.switcher_score);
         openButton = (TextView) findViewById(R.id.open);
-        openButton.setOnClickListener(new TestSecondaryClickListener(this));
+        openButton.setOnClickListener(new TestOpenSettingClickListener(this));
         goButton = (TextView) findViewById(R.id.go);
         goButton.setOnClickListener(new TestOpenEntryClickListener(this));
     }

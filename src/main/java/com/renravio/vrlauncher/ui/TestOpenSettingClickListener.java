@@ -2,10 +2,10 @@ package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 
-class TestSecondaryClickListener implements View.OnClickListener {
+class TestOpenSettingClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-    TestSecondaryClickListener(TestActivity testActivity) {
+    TestOpenSettingClickListener(TestActivity testActivity) {
         this.activity = testActivity;
     }
 
