@@ -1,5 +1,7 @@
 package com.renravio.vrlauncher.ui;
 
+import android.view.View;
+
 import com.renravio.vrlauncher.R;
 
 class TestHideGoodViewRunnable implements Runnable {
@@ -11,6 +13,6 @@ class TestHideGoodViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.findViewById(R.id.good).setVisibility(8);
+        activity.findViewById(R.id.good).setVisibility(View.GONE);
     }
 }

@@ -15,9 +15,9 @@ class TestPhoneCheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.performanceArrow.setChecked(!activity.performanceArrow.isChecked());
         if (activity.performanceArrow.isChecked()) {
-            activity.performanceLayout.setVisibility(8);
+            activity.performanceLayout.setVisibility(View.GONE);
         } else {
-            activity.performanceLayout.setVisibility(0);
+            activity.performanceLayout.setVisibility(View.VISIBLE);
         }
         StatTracker.trackEvent("我_手机检测", "我_手机检测_手机性能指数");
     }

@@ -15,9 +15,9 @@ class TestSystemCheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.systemArrow.setChecked(!activity.systemArrow.isChecked());
         if (activity.systemArrow.isChecked()) {
-            activity.systemLayout.setVisibility(8);
+            activity.systemLayout.setVisibility(View.GONE);
         } else {
-            activity.systemLayout.setVisibility(0);
+            activity.systemLayout.setVisibility(View.VISIBLE);
         }
         StatTracker.trackEvent("我_手机检测", "我_手机检测_系统设置指数");
     }

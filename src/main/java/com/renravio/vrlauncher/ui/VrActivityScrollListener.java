@@ -11,7 +11,7 @@ class VrActivityScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (activity.bannerView != null) {
                 activity.bannerView.startAutoPlay();
             }
