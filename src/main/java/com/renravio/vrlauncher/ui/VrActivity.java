@@ -33,14 +33,14 @@ public class VrActivity extends LauncherActivity implements XListView.XListViewL
     ArrayList<AppInfo> appInfos = new ArrayList<>();
     private ArrayList<Banner> banners = new ArrayList<>();
     boolean loading = false;
-    boolean noMoreData = false;
+    boolean scrolling = false;
     private HashMap<String, String> requestParams = new HashMap<String, String>();
     private int page = 1;
     private com.renravio.vrlauncher.loader.BaseModelPresenter<AppInfosValue> dataTask;
     private com.renravio.vrlauncher.network.ApiRequest request;
     private TextView blankText;
 
-    final void refreshUnreadCount() {
+    final void loadAppList() {
         RequestModel<AppInfosValue> model = new RequestModel<AppInfosValue>(new AppInfosValue());
         requestParams.put("page", "" + page);
         request = new ApiRequest(requestUrl);
@@ -188,7 +188,7 @@ public class VrActivity extends LauncherActivity implements XListView.XListViewL
 
         listView.setAdapter(adapter);
         listView.startRefresh();
-        refreshUnreadCount();
+        loadAppList();
     }
 
 
@@ -221,19 +221,19 @@ public class VrActivity extends LauncherActivity implements XListView.XListViewL
         bannerView.releaseHandler();
     }
 
-    private DownloadManager.ProgressListener downloadListener3 = new VrActivityProgressListener(this);
+    private DownloadManager.ProgressListener downloadListener = new VrActivityProgressListener(this);
 
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.getInstance().removeProgressListener(downloadListener3);
+        DownloadManager.getInstance().removeProgressListener(downloadListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
-        DownloadManager.getInstance().addProgressListener(downloadListener3);
+        DownloadManager.getInstance().addProgressListener(downloadListener);
     }
 
 }

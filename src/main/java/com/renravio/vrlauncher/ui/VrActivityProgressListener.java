@@ -14,7 +14,7 @@ class VrActivityProgressListener implements DownloadManager.ProgressListener {
 
     @Override
     public void onProgressChanged(long appId, int flags, int progress) {
-        if (activity.adapter != null || activity.noMoreData) {
+        if (activity.adapter != null || activity.scrolling) {
             new Handler(Looper.getMainLooper()).post(new VrActivityProgressRunnable(this, appId));
         }
     }

@@ -8,9 +8,9 @@ class VrActivityProgressRunnable implements Runnable {
     final VrActivityProgressListener outer;
     final long appId;
 
-    VrActivityProgressRunnable(VrActivityProgressListener progressListener, long j) {
+    VrActivityProgressRunnable(VrActivityProgressListener progressListener, long appId) {
         this.outer = progressListener;
-        this.appId = j;
+        this.appId = appId;
     }
 
     @Override

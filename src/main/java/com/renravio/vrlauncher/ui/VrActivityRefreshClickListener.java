@@ -14,7 +14,7 @@ class VrActivityRefreshClickListener implements View.OnClickListener {
         if (!activity.loading) {
             activity.loading = true;
             activity.listView.startLoading();
-            activity.refreshUnreadCount();
+            activity.loadAppList();
         }
     }
 }

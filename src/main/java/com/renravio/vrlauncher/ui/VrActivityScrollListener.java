@@ -15,13 +15,13 @@ class VrActivityScrollListener implements AbsListView.OnScrollListener {
             if (activity.bannerView != null) {
                 activity.bannerView.startAutoPlay();
             }
-            activity.noMoreData = false;
+            activity.scrolling = false;
             return;
         }
         if (activity.bannerView != null) {
             activity.bannerView.stopAutoPlay();
         }
-        activity.noMoreData = true;
+        activity.scrolling = true;
     }
 
     @Override
