@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public abstract class VRListFragment extends BaseFragment implements XListView.XListViewListener {
 
-    private static final String TAG5 = VRListFragment.class.getSimpleName();
+    private static final String TAG = VRListFragment.class.getSimpleName();
 
     XListView listView;
     AppListAdapter adapter;
@@ -31,12 +31,12 @@ public abstract class VRListFragment extends BaseFragment implements XListView.X
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logTagged(TAG5, "onActivityResult " + requestCode + " " + resultCode);
+        Logger.logTagged(TAG, "onActivityResult " + requestCode + " " + resultCode);
         if (requestCode == 1000 && data != null) {
             AppInfo info = (AppInfo) data.getSerializableExtra("appinfo");
             for (AppInfo i : appInfos) {
                 if (i.id == info.id) {
-                    Logger.logTagged(TAG5, "scoreCnt:" + info.scoreCnt + "  userScore:" + info.userScore);
+                    Logger.logTagged(TAG, "scoreCnt:" + info.scoreCnt + "  userScore:" + info.userScore);
                     i.scoreCnt = info.scoreCnt;
                     i.userScore = info.userScore;
                     break;
@@ -60,27 +60,27 @@ public abstract class VRListFragment extends BaseFragment implements XListView.X
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.logTagged(TAG5, "onActivityCreated " + getLabel());
+        Logger.logTagged(TAG, "onActivityCreated " + getLabel());
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.logTagged(TAG5, "onDestroyView " + getLabel());
+        Logger.logTagged(TAG, "onDestroyView " + getLabel());
         if (bannerView != null) bannerView.releaseHandler();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logTagged(TAG5, "onResume" + getLabel());
+        Logger.logTagged(TAG, "onResume" + getLabel());
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.logTagged(TAG5, "onPause " + getLabel());
+        Logger.logTagged(TAG, "onPause " + getLabel());
     }
 
     private boolean dataLoaded = false;
