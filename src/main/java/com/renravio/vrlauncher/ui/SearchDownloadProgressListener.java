@@ -13,10 +13,10 @@ class SearchDownloadProgressListener implements DownloadManager.ProgressListener
     }
 
     @Override
-    public void onProgressChanged(long fileSize, int recvSize, int speed) {
+    public void onProgressChanged(long appId, int progress, int total) {
         if (fragment.isShown && fragment.adapter != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new CategoryVisibleItemRunnable(this, fileSize));
+            mainHandler.post(new CategoryVisibleItemRunnable(this, appId));
         }
     }
 }

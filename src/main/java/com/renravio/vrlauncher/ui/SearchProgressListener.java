@@ -14,7 +14,7 @@ class SearchProgressListener implements DownloadManager.ProgressListener{
     }
 
     @Override
-    public void onProgressChanged(final long appId, int state, int progress) {
+    public void onProgressChanged(final long appId, int progress, int total) {
         if (fragment.adapter!=null) {
             new Handler(Looper.getMainLooper()).post(new SearchProgressRunnable(this, appId));
         }

@@ -13,7 +13,7 @@ class VrActivityProgressListener implements DownloadManager.ProgressListener {
     }
 
     @Override
-    public void onProgressChanged(long appId, int flags, int progress) {
+    public void onProgressChanged(long appId, int progress, int total) {
         if (activity.adapter != null || activity.scrolling) {
             new Handler(Looper.getMainLooper()).post(new VrActivityProgressRunnable(this, appId));
         }

@@ -13,7 +13,7 @@ class VrListProgressListener implements DownloadManager.ProgressListener {
     }
 
     @Override
-    public void onProgressChanged(long appId, int type, int progress) {
+    public void onProgressChanged(long appId, int progress, int total) {
         if (fragment.adapter != null) {
             new Handler(Looper.getMainLooper()).post(new VrListProgressRunnable(this, appId));
         }
