@@ -23,7 +23,7 @@ class RankPageChangeListener implements ViewPager.OnPageChangeListener {
         if (fragment.isShown) {
             for (int i = 0; i < fragment.fragments.size(); i++) {
                 if (position == i) {
-                    ClassifyFragment fragment1 = (ClassifyFragment) fragment.fragments.get(i);
+                    ClassifyFragment fragment1 = fragment.fragments.get(i);
                     fragment1.setShown(true);
                     if (fragment1 instanceof HotFragment) {
                         StatTracker.trackEvent("榜单", "榜单_最热");
@@ -31,7 +31,7 @@ class RankPageChangeListener implements ViewPager.OnPageChangeListener {
                         StatTracker.trackEvent("榜单", "榜单_最新");
                     }
                 } else {
-                    ClassifyFragment fragment1 = (ClassifyFragment) fragment.fragments.get(i);
+                    ClassifyFragment fragment1 = fragment.fragments.get(i);
                     fragment1.setShown(false);
                 }
             }

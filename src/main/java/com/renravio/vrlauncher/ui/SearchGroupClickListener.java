@@ -3,8 +3,6 @@ package com.renravio.vrlauncher.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.renravio.vrlauncher.model.bean.Category;
-
 class SearchGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final AllSearchFragment fragment;
 
@@ -16,7 +14,7 @@ class SearchGroupClickListener implements ExpandableListView.OnGroupClickListene
     public boolean onGroupClick(ExpandableListView parent, View v,
                                 int groupPosition, long id) {
         if (fragment.categories.size() > groupPosition) {
-            if ("video".equalsIgnoreCase(((Category) fragment.categories.get(groupPosition)).appType)) {
+            if ("video".equalsIgnoreCase(fragment.categories.get(groupPosition).appType)) {
                 ((SearchActivity) fragment.getActivity()).selectTab("video");
             } else {
                 ((SearchActivity) fragment.getActivity()).selectTab("game");

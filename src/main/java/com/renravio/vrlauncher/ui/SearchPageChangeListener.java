@@ -2,8 +2,6 @@ package com.renravio.vrlauncher.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.renravio.vrlauncher.ui.base.BaseFragment;
-
 class SearchPageChangeListener implements ViewPager.OnPageChangeListener{
 
     final SearchActivity activity;
@@ -13,20 +11,20 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
     public void onPageSelected(int position) {
         for (int i = 0; i<activity.fragments.size(); i++) {
-            if(position==i) ((BaseFragment) activity.fragments.get(i)).setShown(true);
-            else  ((BaseFragment) activity.fragments.get(i)).setShown(false);
+            if(position==i) activity.fragments.get(i).setShown(true);
+            else  activity.fragments.get(i).setShown(false);
         }
     }
 }

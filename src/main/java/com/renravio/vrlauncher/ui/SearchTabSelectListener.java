@@ -1,6 +1,5 @@
 package com.renravio.vrlauncher.ui;
 
-import com.renravio.vrlauncher.ui.base.BaseFragment;
 import com.renravio.vrlauncher.ui.widget.PagerSlidingTabStrip;
 
 class SearchTabSelectListener implements PagerSlidingTabStrip.OnTabSelectedListener{
@@ -14,8 +13,8 @@ class SearchTabSelectListener implements PagerSlidingTabStrip.OnTabSelectedListe
     @Override
     public void onTabSelected(int position) {
         for (int i=0; i<activity.fragments.size(); i++){
-            if(position==i) ((BaseFragment) activity.fragments.get(i)).setShown(true);
-            else  ((BaseFragment) activity.fragments.get(i)).setShown(false);
+            if(position==i) activity.fragments.get(i).setShown(true);
+            else  activity.fragments.get(i).setShown(false);
         }
     }
 }

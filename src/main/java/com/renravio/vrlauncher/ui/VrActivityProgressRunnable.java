@@ -2,8 +2,6 @@ package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 
-import com.renravio.vrlauncher.model.bean.AppInfo;
-
 class VrActivityProgressRunnable implements Runnable {
     final VrActivityProgressListener outer;
     final long appId;
@@ -19,7 +17,7 @@ class VrActivityProgressRunnable implements Runnable {
         int lastVisible = outer.activity.listView.getLastVisiblePosition() - outer.activity.listView.getHeaderViewsCount();
         // Update only the visible row showing this app; child index is relative to the first visible row
         for (int i = firstVisible > 0 ? firstVisible : 0; i <= lastVisible; i++) {
-            if (outer.activity.appInfos.size() > i && ((AppInfo) outer.activity.appInfos.get(i)).id == appId) {
+            if (outer.activity.appInfos.size() > i && outer.activity.appInfos.get(i).id == appId) {
                 View itemView = outer.activity.listView.getChildAt(i - firstVisible);
                 outer.activity.adapter.updateItemView(itemView, appId);
                 return;

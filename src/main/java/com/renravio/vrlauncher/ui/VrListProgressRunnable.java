@@ -2,8 +2,6 @@ package com.renravio.vrlauncher.ui;
 
 import android.view.View;
 
-import com.renravio.vrlauncher.model.bean.AppInfo;
-
 class VrListProgressRunnable implements Runnable {
     final VrListProgressListener outer;
     final long appId;
@@ -19,7 +17,7 @@ class VrListProgressRunnable implements Runnable {
         int lastVisible = outer.fragment.listView.getLastVisiblePosition() - outer.fragment.listView.getHeaderViewsCount();
         // Update only the visible row showing this app; child index is relative to the first visible row
         for (int i = firstVisible > 0 ? firstVisible : 0; i <= lastVisible; i++) {
-            if (outer.fragment.appInfos.size() > i && ((AppInfo) outer.fragment.appInfos.get(i)).id == appId) {
+            if (outer.fragment.appInfos.size() > i && outer.fragment.appInfos.get(i).id == appId) {
                 View itemView = outer.fragment.listView.getChildAt(i - firstVisible);
                 outer.fragment.adapter.updateItemView(itemView, appId);
                 return;
