@@ -12,7 +12,7 @@ class GenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.app.AlertDialog genderDialog = (new android.app.AlertDialog.Builder(activity)).setMessage("你的性别是？").setNegativeButton("男", new SexSelectClickListener(this)).setPositiveButton("女", new FemaleClickListener(this)).create();
+        android.app.AlertDialog genderDialog = (new android.app.AlertDialog.Builder(activity)).setMessage("你的性别是？").setNegativeButton("男", new MaleClickListener(this)).setPositiveButton("女", new FemaleClickListener(this)).create();
         genderDialog.show();
     }
 }

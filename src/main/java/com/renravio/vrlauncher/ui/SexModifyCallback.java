@@ -5,9 +5,9 @@ import com.dordano.accountsdk.NcyAccountApi;
 import com.dordano.accountsdk.aidl.UserInfo;
 
 class SexModifyCallback implements NcyAccountApi.AccountCallBack {
-    final SexSelectClickListener host;
+    final MaleClickListener host;
 
-    SexModifyCallback(SexSelectClickListener host) {
+    SexModifyCallback(MaleClickListener host) {
         this.host = host;
     }
 

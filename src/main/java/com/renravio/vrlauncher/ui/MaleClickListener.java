@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.renravio.vrlauncher.model.bean.Info;
 import com.dordano.accountsdk.NcyAccountApi;
 
-class SexSelectClickListener implements DialogInterface.OnClickListener {
+class MaleClickListener implements DialogInterface.OnClickListener {
     final GenderClickListener host;
 
-    SexSelectClickListener(GenderClickListener host) {
+    MaleClickListener(GenderClickListener host) {
         this.host = host;
     }
 
