@@ -18,7 +18,7 @@ class MaleClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         NcyAccountApi.modifySex(Info.getInstance().id,
                 NcyAccountApi.Gender.MALE,
-                new SexModifyCallback(this));
+                new MaleModifyCallback(this));
 
     }
 }

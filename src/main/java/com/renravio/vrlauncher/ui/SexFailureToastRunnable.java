@@ -3,10 +3,10 @@ package com.renravio.vrlauncher.ui;
 import com.renravio.vrlauncher.util.ToastUtil;
 
 class SexFailureToastRunnable implements Runnable {
-    final SexModifyCallback host;
+    final MaleModifyCallback host;
     final String message;
 
-    SexFailureToastRunnable(SexModifyCallback host, String message) {
+    SexFailureToastRunnable(MaleModifyCallback host, String message) {
         this.host = host;
         this.message = message;
     }

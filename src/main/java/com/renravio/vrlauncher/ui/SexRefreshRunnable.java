@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.renravio.vrlauncher.model.bean.Info;
 
 class SexRefreshRunnable implements Runnable {
-    final SexModifyCallback host;
+    final MaleModifyCallback host;
 
-    SexRefreshRunnable(SexModifyCallback host) {
+    SexRefreshRunnable(MaleModifyCallback host) {
         this.host = host;
     }
 

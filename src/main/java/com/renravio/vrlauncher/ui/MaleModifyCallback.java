@@ -4,10 +4,10 @@ import com.renravio.vrlauncher.model.bean.Info;
 import com.dordano.accountsdk.NcyAccountApi;
 import com.dordano.accountsdk.aidl.UserInfo;
 
-class SexModifyCallback implements NcyAccountApi.AccountCallBack {
+class MaleModifyCallback implements NcyAccountApi.AccountCallBack {
     final MaleClickListener host;
 
-    SexModifyCallback(MaleClickListener host) {
+    MaleModifyCallback(MaleClickListener host) {
         this.host = host;
     }
 
