@@ -193,7 +193,7 @@ public class EntryActivity extends Activity implements SensorEventListener {
                                 .setTitle("软件升级")
                                 .setCancelable(false)
                                 .setMessage(update.updateInfo)
-                                .setPositiveButton("立即升级", new UpdateDownloadDialogListener(this, update)
+                                .setPositiveButton("立即升级", new UpdateDownloadListener(this, update)
                                 )
                                 .setNegativeButton("下次再说", new RemindLaterListener(this))
                                 .create().show();
