@@ -242,8 +242,8 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     }
 
     @Override
-    protected void onTextMessage(int messagecode, int arg0, String text) {
-        super.onTextMessage(messagecode, arg0, text);
+    protected void onTextMessage(int messagecode, int arg, String text) {
+        super.onTextMessage(messagecode, arg, text);
         if (appList.size() == 0) {
             listView.hideFooter();
         } else {
@@ -253,12 +253,12 @@ public abstract class SeachFragment extends BaseFragment implements ObservableSc
     }
 
     @Override
-    protected void onObjectMessage(int messagecode, Object obj) {
+    protected void onObjectMessage(int messagecode, Object data) {
         switch (messagecode) {
             case 0:
                 listView.stopLoading();
                 listView.setPullRefreshEnable(false);
-                AppInfosValue appInfos = (AppInfosValue) obj;
+                AppInfosValue appInfos = (AppInfosValue) data;
                 AppInfosValue.AppInfos info = appInfos.appInfosResponse.body;
                 if (1 == page ) {
                     resultCount = info.total;
