@@ -23,16 +23,16 @@ class RankPageChangeListener implements ViewPager.OnPageChangeListener {
         if (fragment.isShown) {
             for (int i = 0; i < fragment.fragments.size(); i++) {
                 if (position == i) {
-                    ClassifyFragment fragment1 = fragment.fragments.get(i);
-                    fragment1.setShown(true);
-                    if (fragment1 instanceof HotFragment) {
+                    ClassifyFragment page = fragment.fragments.get(i);
+                    page.setShown(true);
+                    if (page instanceof HotFragment) {
                         StatTracker.trackEvent("榜单", "榜单_最热");
                     } else {
                         StatTracker.trackEvent("榜单", "榜单_最新");
                     }
                 } else {
-                    ClassifyFragment fragment1 = fragment.fragments.get(i);
-                    fragment1.setShown(false);
+                    ClassifyFragment page = fragment.fragments.get(i);
+                    page.setShown(false);
                 }
             }
         }
