@@ -13,8 +13,8 @@ class VrActivityProgressListener implements DownloadManager.ProgressListener {
     }
 
     @Override
-    public void onProgressChanged(long appId, int flags, int progress) {
-        if (activity.adapter != null || activity.noMoreData) {
+    public void onProgressChanged(long appId, int progress, int total) {
+        if (activity.adapter != null || activity.scrolling) {
             new Handler(Looper.getMainLooper()).post(new VrActivityProgressRunnable(this, appId));
         }
     }

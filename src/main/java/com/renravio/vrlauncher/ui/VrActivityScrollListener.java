@@ -11,17 +11,17 @@ class VrActivityScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (activity.bannerView != null) {
                 activity.bannerView.startAutoPlay();
             }
-            activity.noMoreData = false;
+            activity.scrolling = false;
             return;
         }
         if (activity.bannerView != null) {
             activity.bannerView.stopAutoPlay();
         }
-        activity.noMoreData = true;
+        activity.scrolling = true;
     }
 
     @Override

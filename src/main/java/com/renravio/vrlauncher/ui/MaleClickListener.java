@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.renravio.vrlauncher.model.bean.Info;
 import com.dordano.accountsdk.NcyAccountApi;
 
-class SexSelectClickListener implements DialogInterface.OnClickListener {
+class MaleClickListener implements DialogInterface.OnClickListener {
     final GenderClickListener host;
 
-    SexSelectClickListener(GenderClickListener host) {
+    MaleClickListener(GenderClickListener host) {
         this.host = host;
     }
 
@@ -18,7 +18,7 @@ class SexSelectClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         NcyAccountApi.modifySex(Info.getInstance().id,
                 NcyAccountApi.Gender.MALE,
-                new SexModifyCallback(this));
+                new MaleModifyCallback(this));
 
     }
 }
