@@ -15,7 +15,7 @@ class FemaleClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.activity.showProgress("信息提交中...");
         dialog.dismiss();
-        NcyAccountApi.modifySex(Info.getInstance().id, NcyAccountApi.Gender.FEMALE, new ModifySexCallback(this));
+        NcyAccountApi.modifySex(Info.getInstance().id, NcyAccountApi.Gender.FEMALE, new FemaleModifyCallback(this));
     }
 
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.renravio.vrlauncher.model.bean.Info;
 
 class ProfileRefreshRunnable implements Runnable {
-    final ModifySexCallback host;
+    final FemaleModifyCallback host;
 
-    ProfileRefreshRunnable(ModifySexCallback host) {
+    ProfileRefreshRunnable(FemaleModifyCallback host) {
         this.host = host;
     }
 

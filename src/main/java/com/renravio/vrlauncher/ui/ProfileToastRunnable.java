@@ -3,10 +3,10 @@ package com.renravio.vrlauncher.ui;
 import com.renravio.vrlauncher.util.ToastUtil;
 
 class ProfileToastRunnable implements Runnable {
-    final ModifySexCallback host;
+    final FemaleModifyCallback host;
     final String message;
 
-    ProfileToastRunnable(ModifySexCallback host, String message) {
+    ProfileToastRunnable(FemaleModifyCallback host, String message) {
         this.host = host;
         this.message = message;
     }

@@ -4,10 +4,10 @@ import com.renravio.vrlauncher.model.bean.Info;
 import com.dordano.accountsdk.NcyAccountApi;
 import com.dordano.accountsdk.aidl.UserInfo;
 
-class ModifySexCallback implements NcyAccountApi.AccountCallBack {
+class FemaleModifyCallback implements NcyAccountApi.AccountCallBack {
     final FemaleClickListener owner;
 
-    ModifySexCallback(FemaleClickListener femaleClickListener) {
+    FemaleModifyCallback(FemaleClickListener femaleClickListener) {
         owner = femaleClickListener;
     }
 
