@@ -96,7 +96,7 @@ public class ManagerActivity extends LauncherActivity {
     private DownloadManager.ProgressListener progressListener = new DownloadManager.ProgressListener() {
         @Override
         public void onProgressChanged(long id, int progress, int total){
-          refreshUnreadCount();
+          refreshList();
         }
     };
 
@@ -124,7 +124,7 @@ public class ManagerActivity extends LauncherActivity {
     protected void initData(){
         type = getIntent().getStringExtra("type");
         // 刷新列表
-        refreshUnreadCount();
+        refreshList();
 
     }
 
@@ -136,13 +136,13 @@ public class ManagerActivity extends LauncherActivity {
     @Override
     protected void onDownloadChanged() {
         Logger.logTagged(TAG, "onInstalledStatus");
-        refreshUnreadCount();
+        refreshList();
     }
 
     /**
      * 按类型筛选下载项并刷新列表
      */
-    public synchronized void refreshUnreadCount() {
+    public synchronized void refreshList() {
         ArrayList<DownloadInfo> newItems = new ArrayList<DownloadInfo>();
         //根据类型区分展示
         List<DownloadInfo> downloads = new ArrayList<DownloadInfo>();

@@ -37,7 +37,7 @@ class ProgressUpdateRunnable implements Runnable {
                 }
             }
             if (progress >= total) {
-                owner.activity.refreshUnreadCount();
+                owner.activity.refreshList();
             }
         }
     }

@@ -17,6 +17,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		DownloadManager.getInstance().deleteDownload(parent.info);
 		parent.adapter.items.remove(parent.info);
-		((ManagerActivity) parent.adapter.activity).refreshUnreadCount();
+		((ManagerActivity) parent.adapter.activity).refreshList();
 	}
 }
