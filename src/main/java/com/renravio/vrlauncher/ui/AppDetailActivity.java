@@ -474,7 +474,7 @@ public class AppDetailActivity extends LauncherActivity implements
 	}
 
 	@Override
-	public void onProgressChanged(long appId, int total, int progress) {
+	public void onProgressChanged(long appId, int progress, int total) {
 		if (appId == appInfo.id) {
 			new Handler(Looper.getMainLooper())
 					.post(new AppDetailDownloadProgressRunnable(this, appId));

@@ -13,7 +13,7 @@ class ClassifyProgressListener implements DownloadManager.ProgressListener {
     }
 
     @Override
-    public void onProgressChanged(long appId, int type, int progress) {
+    public void onProgressChanged(long appId, int progress, int total) {
         if (fragment.isShown && !fragment.scrolling && fragment.adapter != null) {
             new Handler(Looper.getMainLooper()).post(new ClassifyProgressRunnable(this, appId));
         }
